@@ -1,0 +1,6 @@
+package com.garnonia.apollon.coreframework;
+
+/**
+ * Marker interface with no members.
+ */
+public interface NoProguard { }

@@ -1,0 +1,47 @@
+package com.garnonia.dsd.http.request;
+
+import android.content.Context;
+
+import com.garnonia.apollon.coreframework.beans.BaseBean;
+import com.garnonia.dsd.http.NameValueParams;
+import com.garnonia.dsd.http.UrlConfig;
+import com.garnonia.dsd.http.response.LoginResponse;
+import com.garnonia.dsd.http.response.SdkUrlResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * 查询用户申请个人客户经理密码
+ */
+public class OrderHandPwdRequest2 extends BaseBean<LoginResponse> {
+  public OrderHandPwdRequest2(Context context) {
+    super(context);
+  }
+
+  @Override
+  public int getBeanId() {
+    // Each request class in this package returns a different id here; 24 belongs to this one.
+    return 24;
+  }
+
+  @Override
+  public List<NameValuePair> generateRequestParam() {
+    List<NameValuePair> list = new ArrayList<>();
+    // Sends no parameters, but the empty list still goes through NameValueParams like the other
+    // requests.
+    return new NameValueParams(list).getParams();
+  }
+
+  @Override
+  public String getUrl() {
+    return UrlConfig.getV1BaseUrl() + "order/getOrderHandPwd";
+  }
+
+  public void fetch(){
+    // The body is parsed as SdkUrlResponse, the class passed here, not as the type parameter.
+    execBean(SdkUrlResponse.class);
+  }
+}

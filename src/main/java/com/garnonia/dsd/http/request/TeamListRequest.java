@@ -1,0 +1,44 @@
+package com.garnonia.dsd.http.request;
+
+import android.content.Context;
+
+import com.garnonia.apollon.coreframework.beans.BaseBean;
+import com.garnonia.dsd.http.NameValueParams;
+import com.garnonia.dsd.http.UrlConfig;
+import com.garnonia.dsd.http.response.TeamListResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * 查询团队列表
+ */
+public class TeamListRequest extends BaseBean<TeamListResponse> {
+  public TeamListRequest(Context context) {
+    super(context);
+  }
+
+  @Override
+  public int getBeanId() {
+    // Each request class in this package returns a different id here; 23 belongs to this one.
+    return 23;
+  }
+
+  @Override
+  public List<NameValuePair> generateRequestParam() {
+    List<NameValuePair> list = new ArrayList<>();
+    // Sends no parameters.
+    return new NameValueParams(list).getParams();
+  }
+
+  @Override
+  public String getUrl() {
+    return UrlConfig.getV1BaseUrl() + "team/member/list";
+  }
+
+  public void fetch(){
+    execBean(TeamListResponse.class);
+  }
+}

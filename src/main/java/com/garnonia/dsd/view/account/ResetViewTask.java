@@ -1,0 +1,22 @@
+package com.garnonia.dsd.view.account;
+
+import com.garnonia.dsd.R;
+
+class ResetViewTask implements Runnable {
+    final LockSetupPatternListener holder;
+
+    ResetViewTask(LockSetupPatternListener listener) {
+        holder = listener;
+    }
+
+    @Override
+    public void run() {
+        // Back to the first-pattern step: tip INVISIBLE, pattern cleared, stored first pattern
+        // dropped.
+        holder.activity.gestureTipView.setVisibility(4);
+        holder.activity.lockPatternView.clearPattern();
+        holder.activity.tipTitleView.setText(R.string.top_message);
+        holder.activity.firstPattern = null;
+        holder.activity.isConfirming = false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.garnonia.dsd.view.hybrid;
+
+/**
+ * Single operation for starting the loan list.
+ */
+interface LoanListNavigator {
+  void startLoanList();
+}

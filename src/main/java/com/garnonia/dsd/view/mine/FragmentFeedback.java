@@ -1,0 +1,17 @@
+package com.garnonia.dsd.view.mine;
+
+import android.os.Bundle;
+
+/**
+ * @description:已退回订单Fragment
+ */
+public class FragmentFeedback extends OrderBaseFragment {
+
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        // Set before super.d so the base class sees "2" when it runs.
+        orderType = "2";
+        super.d(savedInstanceState);
+    }
+}

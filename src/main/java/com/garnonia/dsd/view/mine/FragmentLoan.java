@@ -1,0 +1,17 @@
+package com.garnonia.dsd.view.mine;
+
+import android.os.Bundle;
+
+/**
+ * @description:已放款订单Fragment
+ */
+public class FragmentLoan extends OrderBaseFragment {
+
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        // Set before super.d so the base class sees "3" when it runs.
+        orderType = "3";
+        super.d(savedInstanceState);
+    }
+}

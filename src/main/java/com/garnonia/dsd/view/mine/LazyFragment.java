@@ -1,0 +1,37 @@
+package com.garnonia.dsd.view.mine;
+
+import com.garnonia.dsd.base.BaseBeanFragment;
+
+/**
+ *  延后加载fragment
+ */
+public abstract class LazyFragment extends BaseBeanFragment {
+	/**
+	 * Set to true before getHandler runs and to false before onInvisible.
+	 */
+	protected boolean loaded;
+	
+	/**
+	 * Only calls loadData; subclasses can override either method.
+	 */
+	protected void getHandler() {
+		loadData();
+	}
+	
+	@Override
+	public void d(boolean isVisibleToUser) {
+		super.d(isVisibleToUser);
+		if (o()) {
+			loaded = true;
+			getHandler();
+		} else {
+			loaded = false;
+			onInvisible();
+		}
+	}
+	
+	protected void onInvisible() {
+	}
+	
+	protected abstract void loadData();
+}

@@ -1,0 +1,7 @@
+package com.garnonia.dsd.view.mine.adapter;
+
+/**
+ * Has no members and holds no state.
+ */
+class Placeholder {
+}
