@@ -29,9 +29,9 @@ public class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Both keys must be present. Otherwise resultReceiver stays null and requestCode stays -1.
-        if (g() != null && g().containsKey("fragment result receiver") && g().containsKey("request code")) {
-            resultReceiver = (ResultReceiver) g().getParcelable("fragment result receiver");
-            requestCode = g().getInt("request code");
+        if (getArguments() != null && getArguments().containsKey("fragment result receiver") && getArguments().containsKey("request code")) {
+            resultReceiver = (ResultReceiver) getArguments().getParcelable("fragment result receiver");
+            requestCode = getArguments().getInt("request code");
         }
         return view;
 
@@ -50,8 +50,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -65,49 +65,49 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        // The host reference is cleared before super.b() so the fragment holds no activity
+    public void onDetach() {
+        // The host reference is cleared before super.onDetach() so the fragment holds no activity
         // afterwards.
         activity = null;
-        super.b();
+        super.onDetach();
     }
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
-
-    }
-
-    @Override
-    public void c() {
-        super.c();
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
 
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onResume() {
+        super.onResume();
+
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void g(Bundle savedInstanceState) {
-        super.g(savedInstanceState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
@@ -116,18 +116,18 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.garnonia.apollon.coreframework.utils.AppContext;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
-import com.garnonia.apollon.coreframework.utils.ResourceUtils;
+import com.garnonia.apollon.coreframework.utils.ResUtils;
 import com.garnonia.dsd.utils.AppUtils;
 
 /**
@@ -46,12 +46,12 @@ public class ErrorMessageHandler {
                 // The string is looked up by its resource name given as text. Renaming
                 // request_overtime in the resources gives no compile error here.
                 msg = AppContext.getInstance().getContext().getResources().getString(
-                        ResourceUtils.getStringId(AppContext.getInstance().getContext(),"request_overtime"));
+                        ResUtils.getStringId(AppContext.getInstance().getContext(),"request_overtime"));
             }
         } else if (result == 404) {
             if(TextUtils.isEmpty(msg)){
                 msg = AppContext.getInstance().getContext().getResources().getString(
-                		ResourceUtils.getStringId(AppContext.getInstance().getContext(),"request_error_404"));
+                		ResUtils.getStringId(AppContext.getInstance().getContext(),"request_error_404"));
             }
         } else if (result == ResultCode.FAILURE.getCode()) {
             // From here on, each branch shows the getMessage() text of the ResultCode entry it

@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
 
 import com.garnonia.apollon.coreframework.cache.CacheManager;
-import com.garnonia.apollon.coreframework.utils.HexUtils;
+import com.garnonia.apollon.coreframework.utils.codec.HexCodec;
 import com.garnonia.dsd.http.UrlConfig;
 import com.garnonia.dsd.utils.AesCipher;
 
@@ -251,7 +251,7 @@ public class UserPreferences {
         // decryption. If decryption throws, the stored string is returned as it is.
         String loginToken = preferences.getString(LOGIN_TOKEN, null);
         if (loginToken != null) {
-            byte[] b = HexUtils.decode(loginToken);
+            byte[] b = HexCodec.decode(loginToken);
             try {
                 String key = UrlConfig.getKeyForEnv();
                 String str = AesCipher.decrypt(b, key);
@@ -348,6 +348,13 @@ public class UserPreferences {
 
     public boolean isCertiJump() {
         return preferences.getBoolean(CERTI_JUMP, false);
+    }
+
+    /**
+     * 证件照未上传且未选择"稍后认证"时需要提示认证
+     */
+    public boolean needCertify() {
+        return !isUpCert() && !isCertiJump();
     }
 
     public String getImageId() {

@@ -31,6 +31,6 @@ public class UrlConfig {
                     return AesKeyStore.getDevKey();
             }
         }
-        return "http://203.0.113.10/web/";
+        return AesKeyStore.getDevKey();
     }
 }

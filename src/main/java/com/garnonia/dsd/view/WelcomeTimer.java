@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 
 import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
-import com.garnonia.dsd.app.AppContext;
+import com.garnonia.dsd.app.GestureLock;
 import com.garnonia.dsd.common.UserPreferences;
 import com.garnonia.dsd.view.account.LockSetupActivity;
 import com.garnonia.dsd.view.account.LoginActivity;
@@ -26,9 +26,9 @@ import com.garnonia.dsd.view.main.MainActivity;
     public void onFinish() {
         // 倒计时完成之后的动作
         Intent intent = new Intent();
-        if (AppContext.getInstance().getConfig().isGestureLockEnabled()
-                && AppContext.getInstance().getConfig().hasGesturePassword()
-                && AppContext.getInstance().getConfig().isLockRequired()) {
+        if (GestureLock.getInstance().isEnabled()
+                && GestureLock.getInstance().hasGesture()
+                && GestureLock.getInstance().isLockRequired()) {
             intent.setClass(activity, LockSetupActivity.class);
             intent.putExtra("check", true);
             intent.putExtra("isWelcome", true);

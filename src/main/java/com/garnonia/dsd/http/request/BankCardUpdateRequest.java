@@ -2,7 +2,7 @@ package com.garnonia.dsd.http.request;
 
 import android.content.Context;
 
-import com.garnonia.apollon.coreframework.beans.BaseBean;
+import com.garnonia.apollon.coreframework.beans.BaseRequestBean;
 import com.garnonia.apollon.coreframework.beans.BeanResponseBase;
 import com.garnonia.dsd.http.NameValueParams;
 import com.garnonia.dsd.http.UrlConfig;
@@ -16,7 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 修改银行卡请求
  */
-public class BankCardUpdateRequest extends BaseBean<BeanResponseBase> {
+public class BankCardUpdateRequest extends BaseRequestBean<BeanResponseBase> {
 	private String	accountName;
 	private String	bankDeposit;
 	private String	cardNo;
@@ -38,12 +38,12 @@ public class BankCardUpdateRequest extends BaseBean<BeanResponseBase> {
 	}
 
 	@Override
-	public int getBeanId() {
+	public int getRequestId() {
 		return 9;
 	}
 
 	@Override
-	public List<NameValuePair> generateRequestParam() {
+	public List<NameValuePair> getRequestParams() {
 		List<NameValuePair> list = new ArrayList<>();
 		// The keys must match the server's field names exactly. The order follows the constructor.
 		list.add(new BasicNameValuePair("accountName", accountName));
@@ -67,9 +67,9 @@ public class BankCardUpdateRequest extends BaseBean<BeanResponseBase> {
 		return UrlConfig.getV1BaseUrl() + "user/bankCard/upd";
 	}
 
-	public void fetch() {
+	public void execute() {
 		// Only the base response type is parsed, so no data body is read.
-		execBean(BeanResponseBase.class);
+		sendRequest(BeanResponseBase.class);
 	}
 
 }

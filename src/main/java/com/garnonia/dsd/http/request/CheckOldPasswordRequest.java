@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garnonia.apollon.coreframework.beans.BaseRequestBean;
 import com.garnonia.dsd.http.NameValueParams;
 import com.garnonia.dsd.http.UrlConfig;
-import com.garnonia.dsd.http.response.OldpwdLoginResponse;
+import com.garnonia.dsd.http.response.CommonResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +14,9 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Checks a password. The reply is parsed as OldpwdLoginResponse.
+ * Checks a password. The reply is parsed as CommonResponse.
  */
-public class CheckOldPasswordRequest extends BaseRequestBean<OldpwdLoginResponse> {
+public class CheckOldPasswordRequest extends BaseRequestBean<CommonResponse> {
 
     private String password;
 
@@ -51,6 +51,6 @@ public class CheckOldPasswordRequest extends BaseRequestBean<OldpwdLoginResponse
     }
 
     public void execute() {
-        sendRequest(OldpwdLoginResponse.class);
+        sendRequest(CommonResponse.class);
     }
 }

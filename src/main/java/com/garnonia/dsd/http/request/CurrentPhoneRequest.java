@@ -43,7 +43,7 @@ public class CurrentPhoneRequest extends BaseRequestBean<LoginResponse> {
 
     @Override
     public String getUrl() {
-        return UrlConfig.getV1BaseUrl() + UrlConfig.currentPhonePath;
+        return UrlConfig.getV1BaseUrl() + UrlConfig.gLoginPath;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.garnonia.dsd.http.request;
 
 import android.content.Context;
 
-import com.garnonia.apollon.coreframework.beans.BaseBean;
+import com.garnonia.apollon.coreframework.beans.BaseRequestBean;
 import com.garnonia.dsd.http.NameValueParams;
 import com.garnonia.dsd.http.UrlConfig;
 import com.garnonia.dsd.http.response.LoginResponse;
@@ -16,19 +16,19 @@ import org.apache.http.NameValuePair;
 /**
  * 查询用户申请个人客户经理密码
  */
-public class OrderHandPwdRequest2 extends BaseBean<LoginResponse> {
+public class OrderHandPwdRequest2 extends BaseRequestBean<LoginResponse> {
   public OrderHandPwdRequest2(Context context) {
     super(context);
   }
 
   @Override
-  public int getBeanId() {
+  public int getRequestId() {
     // Each request class in this package returns a different id here; 24 belongs to this one.
     return 24;
   }
 
   @Override
-  public List<NameValuePair> generateRequestParam() {
+  public List<NameValuePair> getRequestParams() {
     List<NameValuePair> list = new ArrayList<>();
     // Sends no parameters, but the empty list still goes through NameValueParams like the other
     // requests.
@@ -40,8 +40,8 @@ public class OrderHandPwdRequest2 extends BaseBean<LoginResponse> {
     return UrlConfig.getV1BaseUrl() + "order/getOrderHandPwd";
   }
 
-  public void fetch(){
+  public void execute(){
     // The body is parsed as SdkUrlResponse, the class passed here, not as the type parameter.
-    execBean(SdkUrlResponse.class);
+    sendRequest(SdkUrlResponse.class);
   }
 }

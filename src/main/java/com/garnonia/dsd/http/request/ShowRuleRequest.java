@@ -2,7 +2,7 @@ package com.garnonia.dsd.http.request;
 
 import android.content.Context;
 
-import com.garnonia.apollon.coreframework.beans.BaseBean;
+import com.garnonia.apollon.coreframework.beans.BaseRequestBean;
 import com.garnonia.dsd.http.NameValueParams;
 import com.garnonia.dsd.http.UrlConfig;
 import com.garnonia.dsd.http.response.ShowRuleResponse;
@@ -15,19 +15,19 @@ import org.apache.http.NameValuePair;
 /**
  * 显示规则说明请求
  */
-public class ShowRuleRequest extends BaseBean<ShowRuleResponse> {
+public class ShowRuleRequest extends BaseRequestBean<ShowRuleResponse> {
   public ShowRuleRequest(Context context) {
     super(context);
   }
 
   @Override
-  public int getBeanId() {
+  public int getRequestId() {
     // Each request class in this package returns a different id here; 31 belongs to this one.
     return 31;
   }
 
   @Override
-  public List<NameValuePair> generateRequestParam() {
+  public List<NameValuePair> getRequestParams() {
     List<NameValuePair> list = new ArrayList<>();
     // Sends no parameters.
     return new NameValueParams(list).getParams();
@@ -44,7 +44,7 @@ public class ShowRuleRequest extends BaseBean<ShowRuleResponse> {
     return UrlConfig.getV1BaseUrl() + "regulationURL/fee";
   }
 
-  public void fetch(){
-    execBean(ShowRuleResponse.class);
+  public void execute(){
+    sendRequest(ShowRuleResponse.class);
   }
 }

@@ -3,7 +3,7 @@ package com.garnonia.dsd.view.Entering;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.garnonia.apollon.coreframework.utils.BitmapUtils;
+import com.garnonia.apollon.coreframework.utils.ImageUtils;
 
 /**
  * Decodes filePath bounded to 864 by 600 and hands the bitmap, which may be null, to the
@@ -19,7 +19,7 @@ class BitmapLoadTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = BitmapUtils.decodeFile(activity.filePath, 864, 600);
+        Bitmap bitmap = ImageUtils.decodeBitmap(activity.filePath, 864, 600);
         Message message = Message.obtain();
         message.obj = bitmap;
         activity.handler.sendMessage(message);

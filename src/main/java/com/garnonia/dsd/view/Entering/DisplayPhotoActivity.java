@@ -17,7 +17,7 @@ import com.garnonia.apollon.coreframework.BaseActivity;
 import com.garnonia.apollon.coreframework.event.EventBus;
 import com.garnonia.apollon.coreframework.event.EventMessage;
 import com.garnonia.apollon.coreframework.image.ImageLoader;
-import com.garnonia.apollon.coreframework.task.ScheduledTask;
+import com.garnonia.apollon.coreframework.task.Task;
 import com.garnonia.apollon.coreframework.task.TaskManager;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.apollon.coreframework.utils.Logger;
@@ -65,7 +65,7 @@ public class DisplayPhotoActivity extends BaseActivity {
         items.add(new DialogItem(getString(R.string.selsect_photo), new DisplayGalleryListener(this)));
         pickDialog = DialogBuilder.with(this)
                 .setItems(items, true, true)
-                .create();
+                .build();
     }
 
     private void releaseImage() {
@@ -77,9 +77,9 @@ public class DisplayPhotoActivity extends BaseActivity {
     }
 
     public void startCameraTask() {
-        ScheduledTask task = new ScheduledTask(0, 0, true, "DisplayPhotoActivity",
+        Task task = new Task(0, 0, true, "DisplayPhotoActivity",
                 new BitmapLoadTask(this));
-        TaskManager.getInstance("DisplayPhotoActivity").schedule(task, "camera_task");
+        TaskManager.getInstance("DisplayPhotoActivity").addTask(task, "camera_task");
     }
 
     /**

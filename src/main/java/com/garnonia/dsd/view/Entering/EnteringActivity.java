@@ -57,7 +57,7 @@ public class EnteringActivity extends BaseBeanActivity implements TextWatcher,Vi
         if (!TextUtils.isEmpty(aesKey)) {
             UpdateUserInfoRequest request = new UpdateUserInfoRequest(EnteringActivity.this, nameEdit.getText().toString(),
                     aesKey, card,dicKey,provinceView.getText().toString());
-            request.setResponseListener(this);
+            request.setListener(this);
             request.execute();
         }
     }

@@ -3,7 +3,7 @@ package com.garnonia.dsd.view.Entering;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.garnonia.apollon.coreframework.utils.BitmapUtils;
+import com.garnonia.apollon.coreframework.utils.ImageUtils;
 
 /**
  * Decodes photoPath bounded to 864 by 600 and sends the bitmap, or null when decoding fails, to
@@ -19,11 +19,11 @@ class GalleryUploadTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = BitmapUtils.decodeFile(activity.photoPath, 864, 600);
+        Bitmap bitmap = ImageUtils.decodeBitmap(activity.photoPath, 864, 600);
         // Only a decoded bitmap is saved as Dsd/dsd.jpg, and only then is the photo view's cache
         // cleared.
         if (bitmap != null) {
-            BitmapUtils.saveBitmap(bitmap, "Dsd", "dsd.jpg");
+            ImageUtils.saveBitmap(bitmap, "Dsd", "dsd.jpg");
             activity.photoView.clearCache(activity);
         }
         Message message = Message.obtain();

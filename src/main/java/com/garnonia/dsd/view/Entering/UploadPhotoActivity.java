@@ -18,8 +18,8 @@ import com.garnonia.apollon.coreframework.event.EventBus;
 import com.garnonia.apollon.coreframework.event.EventMessage;
 import com.garnonia.apollon.coreframework.event.ThreadMode;
 import com.garnonia.apollon.coreframework.task.TaskManager;
-import com.garnonia.apollon.coreframework.task.TaskRecord;
-import com.garnonia.apollon.coreframework.utils.ActivityUtils;
+import com.garnonia.apollon.coreframework.task.Task;
+import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.apollon.coreframework.utils.Logger;
 import com.garnonia.apollon.uiframework.NetImageView;
@@ -139,7 +139,7 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
         List<DialogItem> dialogItems = new ArrayList<DialogItem>();
         dialogItems.add(new DialogItem(getString(R.string.camera), new UploadCameraListener(this)));
         dialogItems.add(new DialogItem(getString(R.string.selsect_photo), new UploadGalleryListener(this)));
-        optionDialog = DialogBuilder.create(this).setItems(dialogItems, true, true).build();
+        optionDialog = DialogBuilder.with(this).setItems(dialogItems, true, true).build();
     }
 
 
@@ -150,7 +150,7 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
 
     /**
      * With no chosen path, only a toast is shown and nothing is sent. The reply arrives in
-     * onRequestSuccess or onRequestFailed.
+     * handleSuccess or handleFailure.
      */
     private void uploadPhoto() {
         if (photoPath == null) {
@@ -160,7 +160,7 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
         DialogHelper.showLoading(this, 0, "upload photo");
         File file = new File(photoPath);
         UploadIdCardRequest request = new UploadIdCardRequest(this, file);
-        request.setResponseCallback(this);
+        request.setListener(this);
         request.execute();
     }
 
@@ -183,7 +183,7 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
         EventBus.getInstance().register(this, "display_result", 0, ThreadMode.MainThread);
         Intent intent = new Intent(this, DisplayPhotoActivity.class);
         intent.putExtra("file_path", photoPath);
-        ActivityUtils.startActivity(this, intent);
+        ActivityLauncher.startActivity(this, intent);
     }
 
     @Override
@@ -211,8 +211,8 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
      * upload-failure toast.
      */
     @Override
-    public void onRequestFailed(int requestCode, int status, Object result, String progress) {
-        super.onRequestFailed(requestCode, status, result, progress);
+    public void handleFailure(int requestCode, int status, Object result, String progress) {
+        super.handleFailure(requestCode, status, result, progress);
         DialogHelper.hideLoading(this, 0);
         if (requestCode == 13) {
             DialogHelper.showToast(this, getString(R.string.upload_fail));
@@ -220,7 +220,7 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, Object result, String baseUrl) {
+    public void handleSuccess(int requestCode, Object result, String baseUrl) {
         // Other request codes are ignored. The local photo is cached on the view before
         // sendUserInfo finishes the activity.
         if (requestCode == 13) {
@@ -272,9 +272,9 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
 
         } else {
             Runnable runnable = new GalleryUploadTask(this);
-            TaskRecord recordRunnable = new TaskRecord(0L, 0L,
+            Task recordRunnable = new Task(0L, 0L,
                     true, "EnteringActivity", runnable);
-            TaskManager.getInstance("EnteringActivity").submit(recordRunnable, "gallery_task");
+            TaskManager.getInstance("EnteringActivity").addTask(recordRunnable, "gallery_task");
         }
     }
 
@@ -322,6 +322,7 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
      */
     @Override
     public void onModuleEvent(EventMessage event) {
+        if (!(event.data instanceof PhotoEvent)) { super.onModuleEvent(event); return; }
         DialogHelper.showLoading(this, 0, ".....");
         PhotoEvent photoEvent = (PhotoEvent) event.data;
         photoPath = photoEvent.path;

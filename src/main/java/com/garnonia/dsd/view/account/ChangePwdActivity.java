@@ -15,7 +15,7 @@ import com.garnonia.dsd.R;
 import com.garnonia.dsd.base.BaseBeanActivity;
 import com.garnonia.dsd.common.PwdValidator;
 import com.garnonia.dsd.http.request.CheckOldPasswordRequest;
-import com.garnonia.dsd.http.response.OldpwdLoginResponse;
+import com.garnonia.dsd.http.response.CommonResponse;
 import com.garnonia.dsd.widget.CommonDialogBuilder;
 
 /**
@@ -40,7 +40,7 @@ public class ChangePwdActivity extends BaseBeanActivity implements View.OnClickL
     public void onClick(View view) {
         this.oldPassword = this.passwordEdit.getText().toString().trim();
 
-        if (PwdValidator.getInstance().isValidPassword(this.oldPassword)) {
+        if (PwdValidator.getInstance().isValidPwd(this.oldPassword)) {
             requestOldPwdLogin();
         } else {
             DialogHelper.showToast(this, this.getResources().getString(R.string.write_right_pwd), 0);
@@ -77,7 +77,7 @@ public class ChangePwdActivity extends BaseBeanActivity implements View.OnClickL
      * gesture path opens the lock setup without it. finish() runs on both paths, so going back
      * from the next screen skips this one.
      */
-    private void onOldPwdLoginSuccess(OldpwdLoginResponse response) {
+    private void onOldPwdLoginSuccess(CommonResponse response) {
         String securityCode = response.getData().getSecurityCode();
         Intent intent = new Intent();
 
@@ -127,7 +127,7 @@ public class ChangePwdActivity extends BaseBeanActivity implements View.OnClickL
         // Only status 26 leads anywhere. Any other success just closes the progress dialog.
         switch (statusCode) {
             case 26: {
-                onOldPwdLoginSuccess((OldpwdLoginResponse) response);
+                onOldPwdLoginSuccess((CommonResponse) response);
                 break;
             }
 

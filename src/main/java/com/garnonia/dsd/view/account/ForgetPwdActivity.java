@@ -68,9 +68,9 @@ public class ForgetPwdActivity extends BaseBeanActivity {
 				phoneEdit.setSelection(str.length());
 			}
 		}
-		phoneEdit.addTextChangedListener(new ForgetPwdPhoneWatcher(this));
+		phoneEdit.addTextChangedListener(new ForgetPwdWatcherOne(this));
 
-		codeEdit.addTextChangedListener(new ForgetPwdCodeWatcher(this));
+		codeEdit.addTextChangedListener(new ForgetPwdWatcherTwo(this));
 		newPwdEdit.addTextChangedListener(new ForgetPwdTextWatcher(this));
 		confirmPwdEdit
 				.addTextChangedListener(new ForgetPwdClearWatcher(this));
@@ -217,7 +217,7 @@ public class ForgetPwdActivity extends BaseBeanActivity {
 			// mismatch icon, even when both entries would be invalid.
 			if (newPassword.equals(confirmPassword)) {
 
-				if (PwdValidator.getInstance().isValidPassword(newPassword)) {
+				if (PwdValidator.getInstance().isValidPwd(newPassword)) {
 					requestFindPwd();
 				} else {
 					DialogHelper.showToast(this,

@@ -3,7 +3,7 @@ package com.garnonia.dsd.view.account;
 import android.os.CountDownTimer;
 
 import com.garnonia.apollon.coreframework.utils.ActivityMonitor;
-import com.garnonia.apollon.coreframework.utils.ResourceUtils;
+import com.garnonia.apollon.coreframework.utils.ResUtils;
 
 class ForgetPwdCountdownTimer extends CountDownTimer {
     final ForgetPwdActivity activity;
@@ -16,7 +16,7 @@ class ForgetPwdCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // On finish the view shows the re-get text in opaque black and is clickable again.
-        activity.getCodeView.setText(activity.getString(ResourceUtils.getStringId(ActivityMonitor.getInstance().getContext(), "info_re_get")));
+        activity.getCodeView.setText(activity.getString(ResUtils.getStringId(ActivityMonitor.getInstance().getContext(), "info_re_get")));
         activity.getCodeView.setTextColor(-16777216);
         activity.getCodeView.setClickable(true);
     }
@@ -26,6 +26,6 @@ class ForgetPwdCountdownTimer extends CountDownTimer {
         // Shows whole seconds: 59,400 ms left displays "59" plus the retry suffix. Clicks stay
         // disabled until finish.
         activity.getCodeView.setClickable(false);
-        activity.getCodeView.setText((new StringBuilder(String.valueOf(l / 1000L))).append(activity.getString(ResourceUtils.getStringId(ActivityMonitor.getInstance().getContext(), "info_re_try"))).toString());
+        activity.getCodeView.setText((new StringBuilder(String.valueOf(l / 1000L))).append(activity.getString(ResUtils.getStringId(ActivityMonitor.getInstance().getContext(), "info_re_try"))).toString());
     }
 }

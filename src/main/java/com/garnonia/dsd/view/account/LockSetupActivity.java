@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.dsd.R;
-import com.garnonia.dsd.app.AppContext;
+import com.garnonia.dsd.app.GestureLock;
 import com.garnonia.dsd.base.BaseBeanActivity;
 import com.garnonia.dsd.common.ResultCode;
 import com.garnonia.dsd.common.UserPreferences;
@@ -56,7 +56,7 @@ public class LockSetupActivity extends BaseBeanActivity implements View.OnClickL
     private int minPatternSize = 4;
     private TextView backTextView;
     private String patternCode;
-    private AppContext lockManager = AppContext.getInstance();
+    private GestureLock lockManager = GestureLock.getInstance();
 
     Handler handler = new Handler();
 
@@ -71,12 +71,12 @@ public class LockSetupActivity extends BaseBeanActivity implements View.OnClickL
         userPre.setUserId(loginResult.getData().getUser().getUserId());
         userPre.setLoginName(loginResult.getData().getUser().getLoginName());
         userPre.setUserName(loginResult.getData().getUser().getUserName());
-        userPre.setOrderNotifySw(loginResult.getData().getUser().getOrderNotifySw());
-        userPre.setIsUploadCert(loginResult.getData().getUser().getIsUploadCert());
+        userPre.setOrderNotify(loginResult.getData().getUser().getOrderNotifySw());
+        userPre.setUpCert(loginResult.getData().getUser().getIsUploadCert());
         userPre.setCertNoCrypt(loginResult.getData().getUser().getCertNoCrypt());
-        userPre.setIndustryVal(loginResult.getData().getUser().getIndustryVal());
+        userPre.setIndustryValue(loginResult.getData().getUser().getIndustryVal());
         userPre.setIndustryCode(loginResult.getData().getUser().getIndustryCode());
-        userPre.setLivingProAndCity(loginResult.getData().getUser().getLivingProAndCity());
+        userPre.setLivingArea(loginResult.getData().getUser().getLivingProAndCity());
 
         userPre.setImageId(loginResult.getData().getUser().getImageId());
 
@@ -84,8 +84,8 @@ public class LockSetupActivity extends BaseBeanActivity implements View.OnClickL
         userPre.setUserLevel(loginResult.getData().getUser().getUserLevel());
         userPre.setAcertComment(loginResult.getData().getUser().getAcertComment());
 
-        userPre.setLoginTime(System.currentTimeMillis());
-        userPre.setLoggedIn(true);
+        userPre.setTokenTime(System.currentTimeMillis());
+        userPre.setLogin(true);
         if (this.getIntent().getBooleanExtra("isWelcome", false)) {
             ActivityLauncher.launch(this, new Intent(this, MainActivity.class));
         }
@@ -125,7 +125,7 @@ public class LockSetupActivity extends BaseBeanActivity implements View.OnClickL
         editTextView.setText(getString(R.string.ignore));
         editTextView.setOnClickListener(this);
 
-        if (lockManager.getGestureManager().hasGesture()) {
+        if (lockManager.hasGesture()) {
             tipTitleView.setText(R.string.top_message);
 
             if (isCheck) {
@@ -193,13 +193,13 @@ public class LockSetupActivity extends BaseBeanActivity implements View.OnClickL
             case R.id.textView_edit: {
                 // The skip flag is set only when no gesture is saved, so ignoring during a change
                 // leaves the existing gesture in place.
-                if (!lockManager.getGestureManager().hasGesture()) {
-                    UserPreferences.getInstance().setGestureSkipped(true);
+                if (!lockManager.hasGesture()) {
+                    UserPreferences.getInstance().setGestureJump(true);
                 }
 
                 // Without an uploaded certificate or a certification, the dialog is shown and this
                 // screen stays open instead of opening the main screen.
-                if (!UserPreferences.getInstance().hasUploadedCert() && !UserPreferences.getInstance().hasCertified()) {
+                if (!UserPreferences.getInstance().isUpCert() && !UserPreferences.getInstance().isCertiJump()) {
                     showCertDialog();
                 } else {
                     intent.setClass(this, MainActivity.class);
@@ -217,7 +217,7 @@ public class LockSetupActivity extends BaseBeanActivity implements View.OnClickL
                 // Both clear the saved gesture before finishing.
                 intent.putExtra("fromPage", 3);
                 ActivityLauncher.launch(this, intent);
-                AppContext.getInstance().getGestureManager().clearGesture();
+                GestureLock.getInstance().clearGesture();
                 finish();
                 break;
             }
@@ -226,7 +226,7 @@ public class LockSetupActivity extends BaseBeanActivity implements View.OnClickL
                 intent.setClass(this, LoginActivity.class);
                 intent.putExtra("fromPage", 2);
                 ActivityLauncher.launch(this, intent);
-                AppContext.getInstance().getGestureManager().clearGesture();
+                GestureLock.getInstance().clearGesture();
                 finish();
 
                 break;
@@ -251,7 +251,7 @@ public class LockSetupActivity extends BaseBeanActivity implements View.OnClickL
         // Any failure deletes the saved gesture and the first drawing, so the user starts from an
         // empty pattern. Only GESTURE_WRONG_LOGINTOKEN also closes the screen, before the base
         // handling runs.
-        AppContext.getInstance().getGestureManager().clearGesture();
+        GestureLock.getInstance().clearGesture();
         firstPattern = null;
         clearPatternView();
         DialogHelper.dismissDialog(this, 0);
@@ -283,7 +283,7 @@ public class LockSetupActivity extends BaseBeanActivity implements View.OnClickL
      */
     public void onSetupSuccess() {
         lockPatternView.clearPattern();
-        lockManager.getGestureManager().saveGesture(
+        lockManager.saveGesture(
                 patternCode);
         Toast.makeText(this, getString(R.string.info_setting_success), Toast.LENGTH_SHORT)
                 .show();
@@ -351,10 +351,10 @@ public class LockSetupActivity extends BaseBeanActivity implements View.OnClickL
 
             // A correct gesture sends the request. A wrong one clears firstPattern so the next
             // drawing is a fresh try.
-            if (lockManager.getGestureManager().hasGesture() && isCheck) {
+            if (lockManager.hasGesture() && isCheck) {
                 // 检验手势密码
 
-                if (lockManager.getGestureManager().checkGesture(
+                if (lockManager.checkGesture(
                         patternCode)) {
 
                     requestLockSetup();
@@ -369,7 +369,7 @@ public class LockSetupActivity extends BaseBeanActivity implements View.OnClickL
             }
 
             // 设置手势密码时保存原始密码
-            if (!lockManager.getGestureManager().hasGesture()
+            if (!lockManager.hasGesture()
                     || isForgetGesture) {
 
                 // Reached with no saved gesture or in forget mode. The first drawing is kept and a
@@ -390,8 +390,8 @@ public class LockSetupActivity extends BaseBeanActivity implements View.OnClickL
 
             // 两次密码是否相符
             if (firstPattern.equals(pattern)) {
-                // Cells must match in the same order. On a mismatch firstPattern is kept, so every
-                // retry is compared with the same first drawing.
+                // Cells must match in the same order. On a mismatch ResetPatternTask drops
+                // firstPattern, so set-up starts again from the first drawing.
                 onSetupSuccess();
             } else {
 

@@ -14,13 +14,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnonia.apollon.coreframework.utils.ActivityMonitor;
-import com.garnonia.apollon.coreframework.utils.ActivityStarter;
+import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 import com.garnonia.apollon.coreframework.utils.DensityUtil;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.apollon.coreframework.utils.PasswordEncoder;
 import com.garnonia.apollon.coreframework.utils.ResUtils;
 import com.garnonia.dsd.R;
-import com.garnonia.dsd.app.AppContext;
+import com.garnonia.dsd.app.GestureLock;
 import com.garnonia.dsd.base.BaseBeanActivity;
 import com.garnonia.dsd.common.PwdValidator;
 import com.garnonia.dsd.common.ResultCode;
@@ -102,14 +102,14 @@ public class LoginActivity extends BaseBeanActivity implements TextWatcher {
 		
 		// Clearing runs before the setters below, so the new user's values are not wiped.
 		if(userChg){
-			AppContext.getInstance().getLockManager().clearLock();
+			GestureLock.getInstance().clearLock();
 			userSession.clear();
 		}
 		
 		// This does not depend on userChg, so pages 2 and 3 reset the lock even right after it was
 		// cleared above.
 		if(fromPage == 2 || fromPage == 3){
-			AppContext.getInstance().getLockManager().resetLock();
+			GestureLock.getInstance().resetLock();
 		}
 		userSession.setLoginToken(response.getData().getLoginToken());
 		userSession.setUserId(response.getData().getUser().getUserId());
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseBeanActivity implements TextWatcher {
 			if(PwdValidator.getInstance().isValidPhone(username))
 				intent.putExtra("username", username);
 			intent.setClass(this, ForgetPwdActivity.class);
-			ActivityStarter.start(this, intent);
+			ActivityLauncher.start(this, intent);
 		} else if (view.getId() == ResUtils.getId(ActivityMonitor.getInstance().getCurrentActivity(), "textView_edit")) {// 注册
 			Intent intent1 = new Intent(this, RegisterActivity.class);
 			startActivity(intent1);
@@ -198,9 +198,9 @@ public class LoginActivity extends BaseBeanActivity implements TextWatcher {
 			i.putExtra("login", true);
 			i.putExtra("forget_geture", true);
 			i.setClass(this, LockSetupActivity.class);
-			ActivityStarter.start(this, i);
+			ActivityLauncher.start(this, i);
 			closePage();
-		}else if(AppContext.getInstance().getLockManager().isLockSet() && !userChg){
+		}else if(GestureLock.getInstance().isLockRequired() && !userChg){
 			gotoMainActivity();
 		}else{
 			if(UserPreferences.getInstance().needCertify()){
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseBeanActivity implements TextWatcher {
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.putExtra("login", true);
 				i.setClass(this, LockSetupActivity.class);
-				ActivityStarter.start(this, i);
+				ActivityLauncher.start(this, i);
 				closePage();
 			}
 		}

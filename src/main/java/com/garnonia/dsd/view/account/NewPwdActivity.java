@@ -15,7 +15,7 @@ import com.garnonia.dsd.R;
 import com.garnonia.dsd.base.BaseBeanActivity;
 import com.garnonia.dsd.common.PwdValidator;
 import com.garnonia.dsd.http.request.ChangePasswordRequest;
-import com.garnonia.dsd.widget.CommonDialog;
+import com.garnonia.dsd.widget.CommonDialogBuilder;
 
 /**
  * Sets a new password using the "security_code" extra of the launching intent. securityCode stays
@@ -83,7 +83,7 @@ public class NewPwdActivity extends BaseBeanActivity {
     }
 
     private void showPwdMismatchDialog() {
-        CommonDialog dlg = new CommonDialog(this);
+        CommonDialogBuilder dlg = new CommonDialogBuilder(this);
         dlg.setMessage(R.string.pwd_unsame);
         dlg.setPositiveButton(R.string.sure, new NewPwdResetListener(this));
         dlg.create().show();
@@ -100,7 +100,7 @@ public class NewPwdActivity extends BaseBeanActivity {
 
 
     private void showChangeSuccessDialog() {
-        CommonDialog dlg = new CommonDialog(this);
+        CommonDialogBuilder dlg = new CommonDialogBuilder(this);
         dlg.setMessage(R.string.find_pwd_ok);
         dlg.setPositiveButton(R.string.sure, new NewPwdExitListener(this));
         dlg.create().show();

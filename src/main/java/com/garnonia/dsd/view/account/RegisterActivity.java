@@ -16,13 +16,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garnonia.apollon.coreframework.utils.ActivityMonitor;
-import com.garnonia.apollon.coreframework.utils.ActivityStarter;
+import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 import com.garnonia.apollon.coreframework.utils.DensityUtil;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.apollon.coreframework.utils.PasswordEncoder;
 import com.garnonia.apollon.coreframework.utils.ResUtils;
 import com.garnonia.dsd.R;
-import com.garnonia.dsd.app.AppContext;
+import com.garnonia.dsd.app.GestureLock;
 import com.garnonia.dsd.base.BaseBeanActivity;
 import com.garnonia.dsd.common.PwdValidator;
 import com.garnonia.dsd.common.UserPreferences;
@@ -184,14 +184,14 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
         userSession.setAcertComment(response.getData().getUser().getAcertComment());
         ActivityMonitor.getInstance().finishActivity(LoginActivity.class);
         countDownTimer.cancel();
-        AppContext.getInstance().getLockManager().clearLock();
-        UserPreferences.getInstance().setGestureEnabled(false);
-        UserPreferences.getInstance().setGestureVerified(false);
+        GestureLock.getInstance().clearLock();
+        GestureLock.getInstance().disable();
+        GestureLock.getInstance().clearGesture();
         Intent i = new Intent();
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("login", true);
         i.setClass(this, LockSetupActivity.class);
-        ActivityStarter.start(this, i);
+        ActivityLauncher.start(this, i);
         finish();
     }
 

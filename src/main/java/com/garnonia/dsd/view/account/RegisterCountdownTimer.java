@@ -3,7 +3,7 @@ package com.garnonia.dsd.view.account;
 import android.os.CountDownTimer;
 
 import com.garnonia.apollon.coreframework.utils.ActivityMonitor;
-import com.garnonia.apollon.coreframework.utils.ResourceUtils;
+import com.garnonia.apollon.coreframework.utils.ResUtils;
 
 class RegisterCountdownTimer extends CountDownTimer {
     final RegisterActivity activity;
@@ -16,7 +16,7 @@ class RegisterCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // On finish the view shows the re-get text in opaque black and is clickable again.
-        activity.resendCodeView.setText(activity.getString(ResourceUtils.getStringId(ActivityMonitor.getInstance().getContext(), "info_re_get")));
+        activity.resendCodeView.setText(activity.getString(ResUtils.getStringId(ActivityMonitor.getInstance().getContext(), "info_re_get")));
         activity.resendCodeView.setTextColor(-16777216);
         activity.resendCodeView.setClickable(true);
     }
@@ -26,6 +26,6 @@ class RegisterCountdownTimer extends CountDownTimer {
         // Shows whole seconds: 59,400 ms left displays "59" plus the retry suffix. Clicks stay
         // disabled until finish.
         activity.resendCodeView.setClickable(false);
-        activity.resendCodeView.setText((new StringBuilder(String.valueOf(l / 1000L))).append(activity.getString(ResourceUtils.getStringId(ActivityMonitor.getInstance().getContext(), "info_re_try"))).toString());
+        activity.resendCodeView.setText((new StringBuilder(String.valueOf(l / 1000L))).append(activity.getString(ResUtils.getStringId(ActivityMonitor.getInstance().getContext(), "info_re_try"))).toString());
     }
 }

@@ -3,7 +3,7 @@ package com.garnonia.dsd.view.account;
 import android.content.Intent;
 import android.view.View;
 
-import com.garnonia.apollon.coreframework.utils.ActivityStarter;
+import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 import com.garnonia.dsd.R;
 import com.garnonia.dsd.view.mine.WebviewShowActivity;
 
@@ -21,6 +21,6 @@ class RegisterProtocolListener implements View.OnClickListener {
         // "problem".
         intent.putExtra("url", "http://www.app-service.example/m/protocol/reg.html");
         intent.putExtra("problem", activity.getString(R.string.login_protocal));
-        ActivityStarter.start(activity, intent);
+        ActivityLauncher.start(activity, intent);
     }
 }

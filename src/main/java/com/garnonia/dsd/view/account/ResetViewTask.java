@@ -3,9 +3,9 @@ package com.garnonia.dsd.view.account;
 import com.garnonia.dsd.R;
 
 class ResetViewTask implements Runnable {
-    final LockSetupPatternListener holder;
+    final ResetPatternTask holder;
 
-    ResetViewTask(LockSetupPatternListener listener) {
+    ResetViewTask(ResetPatternTask listener) {
         holder = listener;
     }
 

@@ -26,10 +26,10 @@ import android.widget.Toast;
 
 import com.garnonia.apollon.coreframework.BaseActivity;
 import com.garnonia.apollon.coreframework.NoProguard;
-import com.garnonia.apollon.coreframework.task.BackgroundTask;
+import com.garnonia.apollon.coreframework.task.Task;
 import com.garnonia.apollon.coreframework.task.TaskManager;
 import com.garnonia.apollon.coreframework.utils.ActivityMonitor;
-import com.garnonia.apollon.coreframework.utils.ActivityStarter;
+import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.apollon.coreframework.utils.Logger;
 import com.garnonia.apollon.coreframework.utils.PrefixUtils;
@@ -114,14 +114,14 @@ public class HybridActivity extends BaseActivity implements View.OnClickListener
     private void deleteFile() {
         Logger.debug("webview_____deleteFile");
         // Queued on the "HybridActivity" task manager under "delete_photo".
-        BackgroundTask bgEvent = new BackgroundTask(0L, 0L, true, "HybridActivity", new DeleteFileCallback(this));
-        TaskManager.getInstance("HybridActivity").schedule(bgEvent, "delete_photo");
+        Task bgEvent = new Task(0L, 0L, true, "HybridActivity", new DeleteFileCallback(this));
+        TaskManager.getInstance("HybridActivity").addTask(bgEvent, "delete_photo");
     }
 
     private void getSdkUrl() {
         OrderHandPwdRequest2 handPwdRequest = new OrderHandPwdRequest2(this.getActivity());
-        handPwdRequest.setCallback(new SdkUrlCallback(this));
-        handPwdRequest.send();
+        handPwdRequest.setListener(new SdkUrlCallback(this));
+        handPwdRequest.execute();
     }
 
     /**
@@ -192,16 +192,16 @@ public class HybridActivity extends BaseActivity implements View.OnClickListener
         // parameters appended so far are kept and the rest are dropped.
         StringBuilder sb = new StringBuilder(url);
         try {
-            urlEncode(sb, '?', "clientNo", clientNo, "UTF_8");
-            urlEncode(sb, '&', "os", os, "UTF_8");
-            urlEncode(sb, '&', "version", version, "UTF_8");
-            urlEncode(sb, '&', "agentName", agentName, "UTF_8");
-            urlEncode(sb, '&', "agentPhone", agentPhone, "UTF_8");
-            urlEncode(sb, '&', "channelID", channelID, "UTF_8");
-            urlEncode(sb, '&', "sign", sign, "UTF_8");
+            urlEncode(sb, '?', "clientNo", clientNo, "UTF-8");
+            urlEncode(sb, '&', "os", os, "UTF-8");
+            urlEncode(sb, '&', "version", version, "UTF-8");
+            urlEncode(sb, '&', "agentName", agentName, "UTF-8");
+            urlEncode(sb, '&', "agentPhone", agentPhone, "UTF-8");
+            urlEncode(sb, '&', "channelID", channelID, "UTF-8");
+            urlEncode(sb, '&', "sign", sign, "UTF-8");
             // Added only when the intent carried "request_id".
             if (reqeustId != null) {
-                urlEncode(sb, '&', "id_request", reqeustId, "UTF_8");
+                urlEncode(sb, '&', "id_request", reqeustId, "UTF-8");
             }
 
         } catch (UnsupportedEncodingException e) {
@@ -253,9 +253,9 @@ public class HybridActivity extends BaseActivity implements View.OnClickListener
     public void galleryTask() {
         DialogHelper.showLoading(this, 0, "gallerytask");
 
-        BackgroundTask galleryTask = new BackgroundTask(0L, 0L, true, "EnteringActivity", new PhotoSaveRunnable(this));
+        Task galleryTask = new Task(0L, 0L, true, "EnteringActivity", new PhotoSaveRunnable(this));
 
-        TaskManager.getInstance("EnteringActivity").schedule(
+        TaskManager.getInstance("EnteringActivity").addTask(
                 galleryTask, "gallery_task");
     }
 
@@ -503,7 +503,7 @@ public class HybridActivity extends BaseActivity implements View.OnClickListener
     public void startLoanList() {
         Intent intent = new Intent();
         intent.setClass(this, MyOrderActivity.class);
-        ActivityStarter.start(this,
+        ActivityLauncher.start(this,
                 intent);
         // Finishing keeps back from the order list off this page.
         finish();

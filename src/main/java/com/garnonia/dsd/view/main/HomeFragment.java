@@ -44,11 +44,11 @@ public class HomeFragment extends BaseBeanFragment implements View.OnClickListen
         // One dialog covers both requests; whichever answer arrives first closes it.
         DialogHelper.showDialog((BaseActivity) getActivity(), 0, "");
         HomeEnterRequest request = new HomeEnterRequest(getActivity());
-        request.setResponseCallback(this);
+        request.setListener(this);
         request.execute();
 
         MarqueeListRequest marqueeRequest = new MarqueeListRequest(getActivity());
-        marqueeRequest.setResponseCallback(this);
+        marqueeRequest.setListener(this);
         marqueeRequest.execute();
     }
 
@@ -180,19 +180,19 @@ public class HomeFragment extends BaseBeanFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void b() {
+    public void onDetach() {
 
-        super.b();
+        super.onDetach();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Each call fetches both requests again.
         loadHomeData();
     }

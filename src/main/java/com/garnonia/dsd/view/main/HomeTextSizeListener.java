@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import com.garnonia.dsd.widget.OnTextSizeChangeListener;
 
 /**
- * Applies a text size to the home fragment's mainText.
+ * Applies the fitted text size to the home fragment's red count badge.
  */
 class HomeTextSizeListener implements OnTextSizeChangeListener {
 	final HomeFragment fragment;
@@ -17,7 +17,7 @@ class HomeTextSizeListener implements OnTextSizeChangeListener {
 	@Override
 	public void onTextSizeChanged(float oldSize, float newSize) {
 		// COMPLEX_UNIT_PX takes the value as raw pixels, with no sp or dp scaling.
-		this.fragment.mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				oldSize);
+		this.fragment.redCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+				newSize);
 	}
 }

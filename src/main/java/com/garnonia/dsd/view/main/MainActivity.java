@@ -3,12 +3,12 @@ package com.garnonia.dsd.view.main;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.garnonia.apollon.uiframework.tabhost.FragmentTabHost;
 import com.garnonia.dsd.R;
 import com.garnonia.dsd.base.BaseBeanActivity;
 import com.garnonia.dsd.base.BaseBeanFragment;
@@ -57,7 +57,7 @@ public class MainActivity extends BaseBeanActivity {
 
     private void getHandler() {
         OrderHandPwdRequest2 request = new OrderHandPwdRequest2(getActivity());
-        request.setResponseCallback(this);
+        request.setListener(this);
         request.execute();
     }
 

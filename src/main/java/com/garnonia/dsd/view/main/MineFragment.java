@@ -14,17 +14,17 @@ import android.widget.TextView;
 import com.garnonia.apollon.coreframework.BaseActivity;
 import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
-import com.garnonia.apollon.coreframework.utils.NumberFormatter;
+import com.garnonia.apollon.coreframework.utils.FormatUtils;
 import com.garnonia.dsd.R;
 import com.garnonia.dsd.base.BaseBeanFragment;
-import com.garnonia.dsd.common.UserManager;
+import com.garnonia.dsd.common.UserPreferences;
 import com.garnonia.dsd.http.request.BankcardListRequest;
 import com.garnonia.dsd.http.request.FeeRequest;
 import com.garnonia.dsd.http.request.UserInfoRequest;
 import com.garnonia.dsd.http.response.CheckBankcardResponse;
 import com.garnonia.dsd.http.response.FeeResponse;
 import com.garnonia.dsd.http.response.UserInfoResponse;
-import com.garnonia.dsd.utils.StringUtils;
+import com.garnonia.dsd.utils.AppUtils;
 import com.garnonia.dsd.view.Entering.EnteringActivity;
 import com.garnonia.dsd.view.mine.AccountInfoActivity;
 import com.garnonia.dsd.view.mine.HelpMenualActivity;
@@ -66,29 +66,29 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	private boolean dataLoadPending;
 
 	/**
-	 * Redraws name, masked phone and certification from what UserManager holds now. It reads no
+	 * Redraws name, masked phone and certification from what UserPreferences holds now. It reads no
 	 * response directly, so it shows whatever the last user-info reply stored.
 	 */
 	public void getHandler() {
-		String loginName = UserManager
+		String loginName = UserPreferences
 				.getInstance().getLoginName();
 
-		if (StringUtils.isEmpty(
-				UserManager.getInstance().getUserName())
-				|| StringUtils.isEmpty(loginName)) {
+		if (AppUtils.isEmpty(
+				UserPreferences.getInstance().getUserName())
+				|| AppUtils.isEmpty(loginName)) {
 
 			// Here at least one of name and login name is empty. Each empty one shows the
 			// not_write text.
-			if (StringUtils.isEmpty(
-					UserManager.getInstance().getUserName()))
+			if (AppUtils.isEmpty(
+					UserPreferences.getInstance().getUserName()))
 				tvName.setText(R.string.not_write);
 			else
-				tvName.setText(UserManager
+				tvName.setText(UserPreferences
 						.getInstance().getUserName());
 			// Masking keeps the first 3 and last 4 characters; "abcdefghijk" becomes
 			// "abc****hijk". A login name shorter than 4 characters makes substring throw, and one
 			// shorter than 7 repeats characters ("abcde" gives "abc****bcde").
-			if (StringUtils.isEmpty(loginName))
+			if (AppUtils.isEmpty(loginName))
 				tvTel.setText(R.string.not_write);
 			else
 				tvTel.setText(loginName.substring(0, 3) + "****"
@@ -96,11 +96,11 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 
 		} else {
 			// A user name identical to the login name is not shown as the name.
-			if (UserManager.getInstance().getUserName()
+			if (UserPreferences.getInstance().getUserName()
 					.equals(loginName))
-				tvName.setText(a(R.string.not_write));
+				tvName.setText(getString(R.string.not_write));
 			else
-				tvName.setText(UserManager
+				tvName.setText(UserPreferences
 						.getInstance().getUserName());
 			tvTel.setText(loginName.substring(0, 3)
 					+ "****"
@@ -110,7 +110,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 
 		// Badges are only updated once the upload-cert flag is set; otherwise the views keep their
 		// layout state.
-		if (UserManager.getInstance().isUpCert())
+		if (UserPreferences.getInstance().isUpCert())
 			updateCertAndLevel();
 
 	}
@@ -121,18 +121,18 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	 */
 	public void updateCertAndLevel() {
 
-		String certedStatus = UserManager
+		String certedStatus = UserPreferences
 				.getInstance().getAcertFlag();
-		String level = UserManager.getInstance().getUserLevel();
+		String level = UserPreferences.getInstance().getUserLevel();
 		// The literal comes first, so a null flag goes to the empty check; the later equals calls
 		// are reached only with a non-empty flag.
 		if ("0".equals(certedStatus)
-				|| StringUtils.isEmpty(certedStatus)) {
+				|| AppUtils.isEmpty(certedStatus)) {
 			ivIdentified.setVisibility(View.VISIBLE);
 			ivIdentified.setImageResource(R.mipmap.uncert);
 			errorNote.setVisibility(View.VISIBLE);
 			noteEnd.setVisibility(View.VISIBLE);
-			errorNote.setTextColor(i()
+			errorNote.setTextColor(getResources()
 					.getColor(R.color.black_text_color));
 			errorNote.setText(R.string.uncerted);
 		} else if (certedStatus.equals("2")) {
@@ -141,12 +141,12 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 			errorNote.setVisibility(View.VISIBLE);
 			noteEnd.setVisibility(View.VISIBLE);
 			// A rejection shows the stored comment followed by the certed_failed text.
-			String res = String.valueOf(UserManager
+			String res = String.valueOf(UserPreferences
 					.getInstance().getAcertComment());
 			errorNote.setText(res
-					+ i().getString(
+					+ getResources().getString(
 							R.string.certed_failed));
-			errorNote.setTextColor(i().getColor(
+			errorNote.setTextColor(getResources().getColor(
 					R.color.text_note));
 		} else if (certedStatus.equals("1")) {
 			errorNote.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 
 		// An empty level leaves the level icon untouched, after the cert views are already
 		// updated.
-		if (StringUtils.isEmpty(level))
+		if (AppUtils.isEmpty(level))
 			return;
 		// Levels 10 and 9 share the vip icon. Levels other than 10, 9, 8 and 1 change nothing.
 		if (level.equals("10") || level.equals("9")) {
@@ -242,13 +242,13 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Copies the user fields into UserManager only when a user is present; getData() must not be
+	 * Copies the user fields into UserPreferences only when a user is present; getData() must not be
 	 * null. Views are not redrawn here.
 	 */
 	private void handleUserInfo(UserInfoResponse result) {
 		UserInfoResponse.User user = ((UserInfoResponse) result)
 				.getData().getUser();
-		UserManager instance = UserManager
+		UserPreferences instance = UserPreferences
 				.getInstance();
 		if (user != null) {
 			instance.setLoginToken(((UserInfoResponse) result)
@@ -299,7 +299,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 				.getAccountAmount());
 		currentMonthAmount = (double) (result.getData()
 				.getCurrentMonthAmount());
-		tvTotalFee.setText(NumberFormatter.format("#0.00", accountAmount));
+		tvTotalFee.setText(FormatUtils.format("#0.00", accountAmount));
 
 	}
 
@@ -321,15 +321,15 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// activity2 must be set before refreshAll, since the dialog and requests use it.
-		activity2 = (BaseActivity) h();
+		activity2 = (BaseActivity) getActivity();
 
 		refreshAll();
 	}
@@ -362,20 +362,20 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	private void requestUserInfo() {
 		UserInfoRequest mRequest = new UserInfoRequest(
 				activity2);
-		mRequest.setResponseCallback(this);
+		mRequest.setListener(this);
 		mRequest.execute();
 	}
 
 	private void requestFee() {
 		BankcardListRequest mRequest = new BankcardListRequest(
 				activity2);
-		mRequest.setResponseCallback(this);
+		mRequest.setListener(this);
 		mRequest.execute();
 	}
 
 	private void requestCheckBankcard() {
-		FeeRequest mRequest = new FeeRequest(h());
-		mRequest.setResponseCallback(this);
+		FeeRequest mRequest = new FeeRequest(getActivity());
+		mRequest.setListener(this);
 		mRequest.execute();
 	}
 
@@ -384,22 +384,22 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 		Intent intent = new Intent();
 		if (v.getId() == R.id.rl_my_accont) {// 我的账户
 			intent.setClass(activity2, AccountInfoActivity.class);
-			intent.putExtra("mTotalFee", NumberFormatter
+			intent.putExtra("mTotalFee", FormatUtils
 					.format("#0.00", accountAmount));
-			intent.putExtra("mMonthFee", NumberFormatter
+			intent.putExtra("mMonthFee", FormatUtils
 					.format("#0.00", currentMonthAmount));
-			ActivityLauncher.startActivity(h(),
+			ActivityLauncher.startActivity(getActivity(),
 					intent);
 		} else if (v.getId() == R.id.rl_my_order) {// 我的铺货
 			intent.setClass(activity2, MyOrderActivity.class);
-			ActivityLauncher.startActivity(h(),
+			ActivityLauncher.startActivity(getActivity(),
 					intent);
 		} else if (v.getId() == R.id.rl_my_bankcard) {// 我的银行卡
 			// Four routes: cards and cert open the card page with the first card; cards without
 			// cert go to entering with that card. No cards with cert open the empty card page;
 			// neither goes to entering without a card.
 			if (bankcardCount > 0) {
-				if (UserManager.getInstance().isUpCert()) {
+				if (UserPreferences.getInstance().isUpCert()) {
 					openBankcardWithInfo();
 					return;
 				} else {
@@ -407,7 +407,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 					return;
 				}
 			}
-			if (UserManager.getInstance().isUpCert()) {
+			if (UserPreferences.getInstance().isUpCert()) {
 				openBankcardPage();
 				return;
 			} else {
@@ -416,16 +416,16 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 			}
 
 		} else if (v.getId() == R.id.ll_mine_logo) {
-			if (UserManager.getInstance().isUpCert())
+			if (UserPreferences.getInstance().isUpCert())
 				ActivityLauncher.startActivity(
-						h(), new Intent(
+						getActivity(), new Intent(
 								activity2,
 								UserDetailsActivity.class));
 			else
 				openEntering("to_qrcode", false);
 
 		} else if (v.getId() == R.id.rl_help) {
-			ActivityLauncher.startActivity(h(),
+			ActivityLauncher.startActivity(getActivity(),
 					new Intent(activity2,
 							HelpMenualActivity.class));
 		}
@@ -440,16 +440,16 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 		bundle.putSerializable("mBankInfo", this.bankcardInfo);
 		intent.putExtras(bundle);
 		intent.setClass(this.activity2, MyBankcardActivity.class);
-		ActivityLauncher.startActivityForResult(
-				this.h(), intent, 2);
+		startActivityForResult(
+				intent, 2);
 	}
 
 	/**
 	 * Request code 1; onActivityResult reloads on RESULT_OK for it.
 	 */
 	private void openBankcardPage() {
-		ActivityLauncher.startActivityForResult(
-				this.h(), new Intent(activity2,
+		startActivityForResult(
+				new Intent(activity2,
 						MyBankcardActivity.class), 1);
 	}
 
@@ -466,7 +466,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 			bundle.putSerializable("mBankInfo", this.bankcardInfo);
 			intent.putExtras(bundle);
 		}
-		ActivityLauncher.startActivity(h(),
+		ActivityLauncher.startActivity(getActivity(),
 				intent);
 	}
 
@@ -482,18 +482,18 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 }

@@ -38,7 +38,7 @@ public class TeamFragment extends BaseBeanFragment {
 	 */
 	private void getHandler() {
 		DialogHelper.showDialog(
-				(BaseActivity) this.h(), 0,
+				(BaseActivity) this.getActivity(), 0,
 				"TEAM_FRAGMENT");
 		requestTeamCount();
 	}
@@ -53,7 +53,7 @@ public class TeamFragment extends BaseBeanFragment {
 		} else if (funcId == 23) {
 			// Only the list reply dismisses the dialog, ending the chain.
 			DialogHelper.dismissDialog(
-					(BaseActivity) this.h(), 0);
+					(BaseActivity) this.getActivity(), 0);
 			showTeamList(result);
 		}
 
@@ -106,21 +106,21 @@ public class TeamFragment extends BaseBeanFragment {
 		tvMonthIncrease = (TextView) root
 				.findViewById(R.id.tx_month_increase);
 		listView = (ListView) root.findViewById(R.id.team_list);
-		adapter = new TeamListAdapter(h());
+		adapter = new TeamListAdapter(getActivity());
 		listView.setAdapter(adapter);
 	}
 
 	private void requestTeamCount() {
 		TeamCountRequest mRequest = new TeamCountRequest(
-				h());
-		mRequest.setResponseCallback(this);
+				getActivity());
+		mRequest.setListener(this);
 		mRequest.execute();
 	}
 
 	private void requestTeamList() {
 		TeamListRequest mRequest = new TeamListRequest(
-				h());
-		mRequest.setResponseCallback(this);
+				getActivity());
+		mRequest.setListener(this);
 		mRequest.execute();
 	}
 
@@ -130,8 +130,8 @@ public class TeamFragment extends BaseBeanFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		getHandler();
 	}
 
@@ -142,8 +142,8 @@ public class TeamFragment extends BaseBeanFragment {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 }

@@ -3,10 +3,10 @@ package com.garnonia.dsd.view.mine;
 import android.content.Intent;
 import android.view.View;
 
-import com.garnonia.apollon.coreframework.utils.ActivityHelper;
+import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 
 /**
- * Opens AboutBossActivity through ActivityHelper.
+ * Opens AboutBossActivity through ActivityLauncher.
  */
 class AboutBossClickListener implements View.OnClickListener {
     final PwdManageActivity activity;
@@ -18,6 +18,6 @@ class AboutBossClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, AboutBossActivity.class);
-        ActivityHelper.startActivity(activity, intent);
+        ActivityLauncher.startActivity(activity, intent);
     }
 }

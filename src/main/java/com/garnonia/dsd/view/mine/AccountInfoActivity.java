@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.apollon.coreframework.utils.FormatUtils;
-import com.garnonia.apollon.coreframework.utils.IntentUtils;
+import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 import com.garnonia.dsd.R;
 import com.garnonia.dsd.base.BaseBeanActivity;
 import com.garnonia.dsd.http.request.AccountListRequest;
@@ -81,6 +81,7 @@ public class AccountInfoActivity extends BaseBeanActivity {
 
         adapter = new FeeListAdapter(this);
         accountListView.setAdapter(adapter);
+        refresh();
     }
 
     private void showFeeList(FeeListResponse response) {
@@ -221,7 +222,7 @@ public class AccountInfoActivity extends BaseBeanActivity {
             Intent intent = new Intent();
             intent.setClass(this, WebviewShowActivity.class);
             intent.putExtra("url", protocolUrl);
-            IntentUtils.startActivity(this, intent);
+            ActivityLauncher.startActivity(this, intent);
         }
 
     }

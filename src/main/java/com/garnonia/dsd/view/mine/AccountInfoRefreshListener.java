@@ -1,13 +1,13 @@
 package com.garnonia.dsd.view.mine;
 
-import android.support.v4.widget.bm;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.garnonia.apollon.coreframework.utils.Logger;
 
 /**
  * 下拉刷新回调, 重新加载第一页.
  */
- class AccountInfoRefreshListener implements bm {
+ class AccountInfoRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final AccountInfoActivity activity;
 
     AccountInfoRefreshListener(AccountInfoActivity activity) {
@@ -15,7 +15,7 @@ import com.garnonia.apollon.coreframework.utils.Logger;
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // A failure to stop the loading indicator is only logged, and the reload still runs.
         try {
             activity.pulldownView.setLoading(false);

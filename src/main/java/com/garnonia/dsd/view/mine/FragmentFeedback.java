@@ -9,9 +9,9 @@ public class FragmentFeedback extends OrderBaseFragment {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Set before super.d so the base class sees "2" when it runs.
         orderType = "2";
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 }

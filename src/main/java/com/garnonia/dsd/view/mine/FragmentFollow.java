@@ -9,10 +9,10 @@ public class FragmentFollow extends OrderBaseFragment {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Set before super.d so the base class sees "1" when it runs.
         orderType = "1";
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

@@ -9,9 +9,9 @@ public class FragmentLoan extends OrderBaseFragment {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Set before super.d so the base class sees "3" when it runs.
         orderType = "3";
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -9,10 +9,10 @@ public class FragmentNotPass extends OrderBaseFragment {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Set before super.d so the base class sees "4" when it runs.
         orderType = "4";
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

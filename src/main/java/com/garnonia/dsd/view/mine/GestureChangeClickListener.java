@@ -3,7 +3,7 @@ package com.garnonia.dsd.view.mine;
 import android.content.Intent;
 import android.view.View;
 
-import com.garnonia.apollon.coreframework.utils.ActivityHelper;
+import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 import com.garnonia.dsd.view.account.ChangePwdActivity;
 
 /**
@@ -22,6 +22,6 @@ class GestureChangeClickListener implements View.OnClickListener{
         // The key keeps the spelling "isGuestureChange"; the receiving side must read it exactly
         // as written.
         intent.putExtra("isGuestureChange", true);
-        ActivityHelper.startActivity(activity, intent);
+        ActivityLauncher.startActivity(activity, intent);
     }
 }

@@ -3,7 +3,7 @@ package com.garnonia.dsd.view.mine;
 import android.view.View;
 
 import com.garnonia.dsd.R;
-import com.garnonia.dsd.app.AppManager;
+import com.garnonia.dsd.app.GestureLock;
 import com.garnonia.dsd.widget.OnSwitchChangeListener;
 
 /**
@@ -19,11 +19,11 @@ class GestureLockSwitchListener implements OnSwitchChangeListener {
     @Override
     public void onSwitchOn() {
         activity.gestureSwitch.setChecked(true);
-        AppManager.getInstance().getGestureLock().enable();
+        GestureLock.getInstance().enable();
 
         activity.gestureChangeLayout.setVisibility(View.VISIBLE);
         // The label follows the lock's actual state after enable(), not the switch position.
-        if (AppManager.getInstance().getGestureLock().isEnabled()) {
+        if (GestureLock.getInstance().isEnabled()) {
             activity.gestureManageText.setText(activity.getString(R.string.alter_gesture_password));
         } else {
             activity.gestureManageText.setText(activity.getString(R.string.lock_gesture));
@@ -33,7 +33,7 @@ class GestureLockSwitchListener implements OnSwitchChangeListener {
     @Override
     public void onSwitchOff() {
         activity.gestureSwitch.setChecked(false);
-        AppManager.getInstance().getGestureLock().disable();
+        GestureLock.getInstance().disable();
 
         // Turning off hides the change row, but the label is left as it was.
         activity.gestureChangeLayout.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
-import com.garnonia.apollon.coreframework.utils.IntentUtils;
+import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 import com.garnonia.dsd.R;
 import com.garnonia.dsd.base.BaseBeanActivity;
 import com.garnonia.dsd.http.request.HelpMenuRequest;
@@ -97,6 +97,6 @@ public class HelpMenualActivity extends BaseBeanActivity {
         intent.setClass(HelpMenualActivity.this, WebviewShowActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("problem", burdenName);
-        IntentUtils.startActivity(HelpMenualActivity.this, intent);
+        ActivityLauncher.startActivity(HelpMenualActivity.this, intent);
     }
 }

@@ -19,9 +19,9 @@ public abstract class LazyFragment extends BaseBeanFragment {
 	}
 	
 	@Override
-	public void d(boolean isVisibleToUser) {
-		super.d(isVisibleToUser);
-		if (o()) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (getUserVisibleHint()) {
 			loaded = true;
 			getHandler();
 		} else {

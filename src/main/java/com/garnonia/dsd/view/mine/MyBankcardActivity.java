@@ -22,9 +22,9 @@ import com.garnonia.apollon.coreframework.event.EventMessage;
 import com.garnonia.apollon.coreframework.event.ThreadMode;
 import com.garnonia.apollon.coreframework.task.Task;
 import com.garnonia.apollon.coreframework.task.TaskManager;
-import com.garnonia.apollon.coreframework.utils.ActivityUtils;
-import com.garnonia.apollon.coreframework.utils.Base64Utils;
-import com.garnonia.apollon.coreframework.utils.DialogUtils;
+import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
+import com.garnonia.apollon.coreframework.utils.encode.Base64Utils;
+import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.dsd.R;
 import com.garnonia.dsd.base.BaseBeanActivity;
 import com.garnonia.dsd.common.PwdValidator;
@@ -84,7 +84,7 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
     /**
      * 格式化银行卡号
      */
-    private void formatCardNumber(Editable s) {
+    void formatCardNumber(Editable s) {
         // Runs only while formatPending is set. The flag is cleared only after the new text and
         // cursor are in place.
         if (formatPending) {
@@ -150,7 +150,7 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
     /**
      * Fill bank name
      */
-    private void fillBankName(String bankName) {
+    void fillBankName(String bankName) {
         // Cleared first so a bank from an earlier match never survives a miss.
         bankNameInput.setText("");
         if (bankMap == null) {
@@ -249,7 +249,7 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
         accountName = UserPreferences.getInstance().getUserName();
         String mCertNo = UserPreferences.getInstance().getCertNoCrypt();
         // Name and ID number are shown only when PwdValidator accepts the name.
-        if (PwdValidator.getInstance().isValid(accountName)) {
+        if (PwdValidator.getInstance().isValidName(accountName)) {
             trueNameText.setText(accountName);
             if (mCertNo != null) {
                 try {
@@ -257,7 +257,7 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
                     // so despite its name this field holds the decrypted number. On any failure it
                     // stays null and the ID row stays blank.
                     encryptedIdCard = AesCipher.decrypt(Base64Utils.decode(mCertNo),
-                            UrlConfig.getCipherKey());
+                            UrlConfig.getKeyForEnv());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -315,36 +315,36 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
 
     private void callUpdateBankcard() {
         // The loading dialog is dismissed in handleSuccess or handleFailure.
-        DialogUtils.showLoadingDialog(this, 0, "callUpdateBankcard...");
+        DialogHelper.showLoading(this, 0, "callUpdateBankcard...");
         readInputs();
         try {
             // Spaces are stripped before encrypting. If encryption throws, encryptedCardNo keeps
             // its previous value (null at first) and the request is still sent.
             encryptedCardNo = AesCipher.encryptToHex(cardNumber.replace(" ", ""),
-                            UrlConfig.getCipherKey());
+                            UrlConfig.getKeyForEnv());
         } catch (Exception e) {
             e.printStackTrace();
         }
         BankCardUpdateRequest bankcardUpdateRequest = new BankCardUpdateRequest(this,accountName,depositBank,encryptedCardNo,
                 String.valueOf(userCardId),provinceCity,subbranch);
-        bankcardUpdateRequest.setResponseCallback(this);
+        bankcardUpdateRequest.setListener(this);
         bankcardUpdateRequest.execute();
     }
 
     private void callAddBankcard() {
-        DialogUtils.showLoadingDialog(this, 0, "callAddBankcard...");
+        DialogHelper.showLoading(this, 0, "callAddBankcard...");
         readInputs();
         try {
             // Same stripping and failure behaviour as the update path.
             encryptedCardNo = AesCipher.encryptToHex(cardNumber.replace(" ", ""),
-                            UrlConfig.getCipherKey());
+                            UrlConfig.getKeyForEnv());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         AddBankCardRequest bankcardBindRequest = new AddBankCardRequest(this,accountName,depositBank,encryptedCardNo,
              provinceCity,subbranch);
-        bankcardBindRequest.setResponseCallback(this);
+        bankcardBindRequest.setListener(this);
         bankcardBindRequest.execute();
 
     }
@@ -392,7 +392,7 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
                               String errString) {
         super.handleFailure(requestID, errCode, errStr, errString);
         // Add and update failures show the same toast.
-        DialogUtils.dismissLoadingDialog(MyBankcardActivity.this, 0);
+        DialogHelper.dismissLoading(MyBankcardActivity.this, 0);
         Toast.makeText(MyBankcardActivity.this, "绑定银行卡失败", Toast.LENGTH_SHORT).show();
     }
 
@@ -400,7 +400,7 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
     public void handleSuccess(int requestID, Object returnObj,
                               String successString) {
 
-        DialogUtils.dismissLoadingDialog(MyBankcardActivity.this, 0);
+        DialogHelper.dismissLoading(MyBankcardActivity.this, 0);
         switch(requestID){
             // Both request IDs close the screen with RESULT_OK. Any other ID only dismisses the
             // dialog.
@@ -423,7 +423,7 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.rl_bank_city:
-                ActivityUtils.startActivity(this, new Intent(this, ProvinceListActivity.class));
+                ActivityLauncher.startActivity(this, new Intent(this, ProvinceListActivity.class));
                 break;
             case R.id.button_next:
                 // The choice between add and update follows whether the screen started with

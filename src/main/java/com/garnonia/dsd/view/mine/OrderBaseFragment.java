@@ -78,12 +78,12 @@ public class OrderBaseFragment extends LazyFragment {
         fragment.loadOrders(s);
     }
 
-    private void loadOrders(String reviewFlag) {
+    void loadOrders(String reviewFlag) {
         // Asks for 10 orders of the current page with the given review flag.
         OrderListRequest orderRequest = new OrderListRequest(
-                h(), reviewFlag, String.valueOf(10),
+                getActivity(), reviewFlag, String.valueOf(10),
                 String.valueOf(pageIndex));
-        orderRequest.setResponseCallback(this);
+        orderRequest.setListener(this);
         orderRequest.execute();
     }
 
@@ -158,22 +158,22 @@ public class OrderBaseFragment extends LazyFragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        orderAdapter = new OrderListAdapter(h());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        orderAdapter = new OrderListAdapter(getActivity());
         listView.setAdapter(orderAdapter);
         pulldownView.setOnLoadListener(new OrderLoadMoreListener(this));
         pulldownView.setOnRefreshListener(new OrderRefreshListener(this));
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onStop() {
+        super.onStop();
     }
 
 }

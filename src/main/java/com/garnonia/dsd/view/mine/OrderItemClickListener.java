@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garnonia.apollon.coreframework.utils.ActivityHelper;
+import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 import com.garnonia.dsd.http.response.OrderListResponse;
 import com.garnonia.dsd.view.hybrid.HybridActivity;
 
@@ -30,6 +30,6 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         intent.setClass(fragment.getActivity(), HybridActivity.class);
         // The order id is passed under the key "request_id".
         intent.putExtra("request_id", rmgsOrderId);
-        ActivityHelper.startActivity(fragment.getActivity(), intent);
+        ActivityLauncher.startActivity(fragment.getActivity(), intent);
     }
 }

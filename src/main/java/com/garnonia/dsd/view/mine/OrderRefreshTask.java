@@ -13,6 +13,7 @@ class OrderRefreshTask implements Runnable {
     @Override
     public void run() {
         fragment.pulldownView.setRefreshing(true);
+        fragment.pageIndex = 1;
         fragment.loadOrders(fragment.orderType);
     }
 }

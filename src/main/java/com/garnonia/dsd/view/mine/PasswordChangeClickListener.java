@@ -3,7 +3,7 @@ package com.garnonia.dsd.view.mine;
 import android.content.Intent;
 import android.view.View;
 
-import com.garnonia.apollon.coreframework.utils.ActivityHelper;
+import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 import com.garnonia.dsd.view.account.ChangePwdActivity;
 
 /**
@@ -21,6 +21,6 @@ class PasswordChangeClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, ChangePwdActivity.class);
         // false selects password change, under the same "isGuestureChange" key.
         intent.putExtra("isGuestureChange", false);
-        ActivityHelper.startActivity(activity, intent);
+        ActivityLauncher.startActivity(activity, intent);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.garnonia.apollon.coreframework.event.EventBus;
 import com.garnonia.apollon.coreframework.event.EventMessage;
-import com.garnonia.apollon.coreframework.utils.DialogUtils;
+import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.dsd.R;
 import com.garnonia.dsd.base.BaseBeanActivity;
 import com.garnonia.dsd.http.request.DictionaryListRequest;
@@ -26,7 +26,7 @@ public class ProductListActivity extends BaseBeanActivity {
      * Hands the chosen item to subscribers of user_info_event, such as MyBankcardActivity, and
      * then closes this screen.
      */
-    private void postUserInfo(SelectItem selectItem) {
+    void postUserInfo(SelectItem selectItem) {
         EventBus eventBus = EventBus.getInstance();
         eventBus.post(new EventMessage(eventBus, "user_info_event",
                 selectItem));
@@ -36,7 +36,7 @@ public class ProductListActivity extends BaseBeanActivity {
     private void showIndustries(DictionaryResponse dicResponse) {
 
         HelpMenualAdapter adapter = new HelpMenualAdapter(this);
-        adapter.setItems(dicResponse.getData().getList());
+        adapter.setData(dicResponse.getData().getList());
         listView.setAdapter(adapter);
         // The click listener is attached only once data arrives, so the list cannot be clicked
         // before that.
@@ -57,10 +57,10 @@ public class ProductListActivity extends BaseBeanActivity {
 
     private void loadDictionary() {
         // Loads the industryInfo dictionary. The dialog shown here is dismissed in handleSuccess.
-        DialogUtils.showLoadingDialog(this, 0, "getDictionary");
+        DialogHelper.showLoading(this, 0, "getDictionary");
         DictionaryListRequest dicListRequest = new DictionaryListRequest(this,
                 "industryInfo");
-        dicListRequest.setResponseCallback(this);
+        dicListRequest.setListener(this);
         dicListRequest.execute();
     }
 
@@ -80,7 +80,7 @@ public class ProductListActivity extends BaseBeanActivity {
     @Override
     public void handleSuccess(int requestID, Object returnObj,
                               String successString) {
-        DialogUtils.dismissLoadingDialog(this, 0);
+        DialogHelper.dismissLoading(this, 0);
         DictionaryResponse dicResponse = (DictionaryResponse) returnObj;
         // An invalid response leaves the list empty.
         if (dicResponse.checkResponseValidity()) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.garnonia.apollon.coreframework.BaseActivity;
 import com.garnonia.apollon.coreframework.task.Task;
 import com.garnonia.apollon.coreframework.task.TaskManager;
-import com.garnonia.apollon.coreframework.utils.DialogUtils;
+import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.dsd.R;
 import com.garnonia.dsd.region.Area;
 import com.garnonia.dsd.region.Province;
@@ -38,7 +38,7 @@ public class ProvinceListActivity extends BaseActivity {
 
     final void showProvinces() {
         // Closes the dialog opened in onCreate.
-        DialogUtils.dismissLoadingDialog(this, 0);
+        DialogHelper.dismissLoading(this, 0);
         listView = (ListView) findViewById(R.id.list_view);
         listView.setOnItemClickListener(new ProvinceItemClickListener(this));
 
@@ -60,7 +60,7 @@ public class ProvinceListActivity extends BaseActivity {
         TextView textView = (TextView) findViewById(R.id.textView_title_content);
         textView.setText(R.string.province_list);
         findViewById(R.id.layout_back).setVisibility(View.VISIBLE);
-        DialogUtils.showLoadingDialog(this, 0, "ProvinceListActivity");
+        DialogHelper.showLoading(this, 0, "ProvinceListActivity");
         if (provinces.size() > 0) {
             showProvinces();
         } else {

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garnonia.apollon.coreframework.utils.ActivityMonitor;
-import com.garnonia.apollon.coreframework.utils.ActivityNavigator;
+import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.dsd.R;
-import com.garnonia.dsd.app.AppContext;
+import com.garnonia.dsd.app.GestureLock;
 import com.garnonia.dsd.base.BaseBeanActivity;
 import com.garnonia.dsd.common.UserPreferences;
 import com.garnonia.dsd.http.request.LogoutRequest;
@@ -88,7 +88,7 @@ public class PwdManageActivity extends BaseBeanActivity implements
 		// path closes it.
 		DialogHelper.showDialog(this, 0, "order_status");
 		LogoutRequest request = new LogoutRequest(this);
-		request.setCallback(this);
+		request.setListener(this);
 		request.execute();
 	}
 
@@ -122,7 +122,7 @@ public class PwdManageActivity extends BaseBeanActivity implements
 			// Logout order: open the login page, close MainActivity, finish this page, then clear
 			// the stored user data. The data is cleared only on success, so a failed logout keeps
 			// the session.
-			ActivityNavigator
+			ActivityLauncher
 					.startActivity(this, new Intent(this, LoginActivity.class));
 			ActivityMonitor.getInstance().finishActivity(MainActivity.class);
 			finish();
@@ -146,7 +146,7 @@ public class PwdManageActivity extends BaseBeanActivity implements
 		} else {
 			request = new OrderHandPwdRequest(this, "orderNotifySw","false");
 		}
-		request.setCallback(this);
+		request.setListener(this);
 		request.execute();
 	}
 
@@ -185,21 +185,21 @@ public class PwdManageActivity extends BaseBeanActivity implements
 		super.onResume();
 		// Re-syncs both switches from stored state every time the page shows, so changes made on
 		// other screens appear when returning here.
-		if (AppContext.getInstance().getGestureState().isEnabled()) {
-			gestureSwitch.setState(true);
+		if (GestureLock.getInstance().isEnabled()) {
+			gestureSwitch.setChecked(true);
 			gestureChangeLayout.setVisibility(View.VISIBLE);
 			dividerItem2.setVisibility(View.VISIBLE);
 			gestureManageText.setText(getString(R.string.alter_gesture_password));
 		} else {
-			gestureSwitch.setState(false);
+			gestureSwitch.setChecked(false);
 			gestureChangeLayout.setVisibility(View.GONE);
 			gestureSwitch.setSelected(false);
 		}
 
 		if (UserPreferences.getInstance().isOrderNotify()) {
-			orderNotifySwitch.setState(true);
+			orderNotifySwitch.setChecked(true);
 		} else {
-			orderNotifySwitch.setState(false);
+			orderNotifySwitch.setChecked(false);
 		}
 	}
 

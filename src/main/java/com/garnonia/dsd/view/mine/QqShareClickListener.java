@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.c.a_2;
-import com.umeng.socialize.media.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Click handler that shares the given media, title and text to QQ, with the activity's
@@ -13,11 +13,11 @@ import com.umeng.socialize.media.g;
  */
 class QqShareClickListener implements View.OnClickListener{
     final ShowVcodeActivity activity;
-    final g media;
+    final UMImage media;
     final String title;
     final String text;
 
-    QqShareClickListener(ShowVcodeActivity activity,g media,String title, String text){
+    QqShareClickListener(ShowVcodeActivity activity,UMImage media,String title, String text){
         this.activity = activity;
         this.media = media;
         this.title = title;
@@ -27,11 +27,11 @@ class QqShareClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // When QQ is not installed the share dialog stays open and only a toast is shown.
-        if (activity.isAppInstalled(a_2.QQ)) {
+        if (ShowVcodeActivity.checkAppInstalled(activity, SHARE_MEDIA.QQ)) {
             // The dialog is dismissed before the share starts.
             activity.shareDialog.dismiss();
             new ShareAction(activity)
-                    .setPlatform(a_2.QQ)//传入平台
+                    .setPlatform(SHARE_MEDIA.QQ)//传入平台
                     .setCallback(activity.shareListener)//回调监听器
                     .withMedia(media)
                     .withTitle(title)

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.c.a_2;
-import com.umeng.socialize.media.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Click handler that shares the given media, title and text to QZONE, with the activity's
@@ -13,11 +13,11 @@ import com.umeng.socialize.media.g;
  */
 class QzoneShareClickListener implements View.OnClickListener {
     final ShowVcodeActivity activity;
-    final g media;
+    final UMImage media;
     final String title;
     final String text;
 
-    QzoneShareClickListener(ShowVcodeActivity activity, g media, String title, String text){
+    QzoneShareClickListener(ShowVcodeActivity activity, UMImage media, String title, String text){
         this.activity = activity;
         this.media = media;
         this.title = title;
@@ -27,10 +27,10 @@ class QzoneShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The install check uses the QQ platform constant, while the share below targets QZONE.
-        if (activity.isAppInstalled(a_2.QQ)) {
+        if (ShowVcodeActivity.checkAppInstalled(activity, SHARE_MEDIA.QQ)) {
             activity.shareDialog.dismiss();
             new ShareAction(activity)
-                    .setPlatform(a_2.QZONE)//传入平台
+                    .setPlatform(SHARE_MEDIA.QZONE)//传入平台
                     .setCallback(activity.shareListener)//回调监听器
                     .withMedia(media)
                     .withTitle(title)

@@ -3,8 +3,8 @@ package com.garnonia.dsd.view.mine;
 import android.widget.Toast;
 
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.a_2;
-import com.umeng.socialize.utils.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.utils.Log;
 
 /**
  * Reports each share outcome with a short toast on the activity's host.
@@ -16,17 +16,17 @@ class ShareResultListener implements UMShareListener {
         this.activity = activity;
     }
     @Override
-    public void onResult(a_2 platform) {
-        g.c("plat", "platform" + platform);
+    public void onResult(SHARE_MEDIA platform) {
+        Log.d("plat", "platform" + platform);
         Toast.makeText(activity.getActivity(), " 分享成功", Toast.LENGTH_SHORT).show();
     }
     @Override
-    public void onError(a_2 platform, Throwable t) {
+    public void onError(SHARE_MEDIA platform, Throwable t) {
         Toast.makeText(activity.getActivity(), " 分享失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onCancel(a_2 platform) {
+    public void onCancel(SHARE_MEDIA platform) {
         Toast.makeText(activity.getActivity(), " 分享取消", Toast.LENGTH_SHORT).show();
     }
 }

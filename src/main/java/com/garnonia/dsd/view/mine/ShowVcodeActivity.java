@@ -194,7 +194,7 @@ public class ShowVcodeActivity extends BaseBeanActivity{
 	 */
 	private void initShareDialog(){
 
-		com.umeng.socialize.utils.g.a=false;
+		com.umeng.socialize.utils.Log.LOG=false;
 
 		//关闭Toast提示
 		Config.IsToastTip=false;
@@ -256,7 +256,7 @@ public class ShowVcodeActivity extends BaseBeanActivity{
 	private void requestVcode() {
 		DialogHelper.showDialog(this, 0, "getVcodeApi...");
 		QrCodeRequest request = new QrCodeRequest(getActivity());
-		request.setCallback(this);
+		request.setListener(this);
 		request.execute();
 	}
 

@@ -10,8 +10,8 @@ import com.garnonia.apollon.coreframework.beans.BeanResponseBase;
 import com.garnonia.apollon.coreframework.event.EventBus;
 import com.garnonia.apollon.coreframework.event.EventMessage;
 import com.garnonia.apollon.coreframework.event.ThreadMode;
-import com.garnonia.apollon.coreframework.utils.ActivityNavigator;
-import com.garnonia.apollon.coreframework.utils.Base64Helper;
+import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
+import com.garnonia.apollon.coreframework.utils.encode.Base64Utils;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.apollon.coreframework.utils.Logger;
 import com.garnonia.dsd.R;
@@ -54,7 +54,7 @@ public class UserDetailsActivity extends BaseBeanActivity implements
 		DialogHelper.showDialog(this, 0, "UserDetailsActivity");
 		ChangeIndustryLivingRequest request = new ChangeIndustryLivingRequest(
 				this, value, category);
-		request.setCallback(this);
+		request.setListener(this);
 		request.execute();
 	}
 
@@ -88,13 +88,13 @@ public class UserDetailsActivity extends BaseBeanActivity implements
 					// If decryption throws, idCardEncryt keeps its earlier value (null on the
 					// first fill), so no number is shown.
 					idCardEncryt = AesCipher.decrypt(
-							Base64Helper.decode(card), UrlConfig.getKeyForEnv());
+							Base64Utils.decode(card), UrlConfig.getKeyForEnv());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			if (idCardEncryt != null) {
-				idCardText.setText(PwdValidator.getInstance().maskIdCard(
+				idCardText.setText(PwdValidator.getInstance().formatIdCardNo(
 						idCardEncryt));
 			}
 			// 电话号码
@@ -178,22 +178,22 @@ public class UserDetailsActivity extends BaseBeanActivity implements
 
 		switch (v.getId()) {
 		case R.id.rl_vcode:
-			ActivityNavigator.startActivity(this, new Intent(
+			ActivityLauncher.startActivity(this, new Intent(
 					this, ShowVcodeActivity.class));
 			break;
 		case R.id.rl_product_root:
 			// 产品
-			ActivityNavigator.startActivity(this, new Intent(
+			ActivityLauncher.startActivity(this, new Intent(
 					this, ProductListActivity.class));
 			break;
 		case R.id.rl_city_root:
-			ActivityNavigator.startActivity(this, new Intent(
+			ActivityLauncher.startActivity(this, new Intent(
 					this, ProvinceListActivity.class));
 			break;
 
 		case R.id.rl_image:
 			//影像件
-			ActivityNavigator.startActivity(this, new Intent(
+			ActivityLauncher.startActivity(this, new Intent(
 					this, UploadPhotoActivity.class));
 			break;
 		}
@@ -236,7 +236,7 @@ public class UserDetailsActivity extends BaseBeanActivity implements
 			boolean hasUpLoadImage=UserPreferences.getInstance().isUpCert();
 			if (city != null) {
 				// Province and city are joined with no separator.
-				String cty = city.getProvince() + city.getCityName();
+				String cty = city.getProvinceName() + city.getCityName();
 				cityText.setText(cty);
 				// The local value is saved before the server answers. A failed update does not
 				// roll it back.
@@ -246,7 +246,7 @@ public class UserDetailsActivity extends BaseBeanActivity implements
 				String value = industry.getDicValue();
 				String key = industry.getDicKey();
 				UserPreferences.getInstance().setIndustryValue(value);
-				UserPreferences.getInstance().setIndustryValue(key);
+				UserPreferences.getInstance().setIndustryCode(key);
 				industryText.setText(value);
 				updateUserInfo(key, "0");
 			} else if (selection.getText() != null) {

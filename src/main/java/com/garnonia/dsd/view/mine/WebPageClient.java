@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
+import com.garnonia.dsd.R;
 
 /**
  * WebView client that keeps http(s) links inside this WebView, closes the loading dialog and shows
@@ -47,6 +48,7 @@ class WebPageClient extends WebViewClient {
         // Shows the error panel and toast, and also closes the loading dialog so it cannot stay
         // open after a failure.
         activity.errorLayout.setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.ll_flush).setVisibility(View.VISIBLE);
         activity.errorText.setText("网络连接失败，请检查网络!");
         DialogHelper.dismissLoading(activity, 0);
         DialogHelper.showToast(activity, "网络连接失败，请检查网络!");

@@ -52,7 +52,8 @@ public class WebviewShowActivity extends BaseActivity implements
 		// 刷新的时候
 		case R.id.ll_flush:
 			webView.reload();
-			// The refresh button hides itself once a reload starts.
+			// The refresh button and the error panel hide once a reload starts; an error shows both again.
+			errorLayout.setVisibility(View.GONE);
 			flushLayout.setVisibility(View.GONE);
 
 			break;

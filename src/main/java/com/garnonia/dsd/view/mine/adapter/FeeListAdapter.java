@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.garnonia.apollon.coreframework.utils.NumberFormatUtils;
+import com.garnonia.apollon.coreframework.utils.FormatUtils;
 import com.garnonia.dsd.R;
 import com.garnonia.dsd.common.PwdValidator;
 import com.garnonia.dsd.http.response.FeeListResponse.FeeInfo;
@@ -145,7 +145,7 @@ public class FeeListAdapter extends BaseAdapter {
         }
         String timeStr = AppUtils.formatDate("yyyy-MM-dd HH:mm", currentFee.getLoanDate());
         holder.timeView.setText(timeStr);
-        holder.applyNumView.setText(context.getString(R.string.my_apply_num)+NumberFormatUtils.format("#0.00", currentFee.getLoanAmount()));
+        holder.applyNumView.setText(context.getString(R.string.my_apply_num)+FormatUtils.format("#0.00", currentFee.getLoanAmount()));
         
         // An absent or empty phone leaves subPhone empty, so the text shows "()".
         String phone = currentFee.getPhone();
@@ -186,7 +186,7 @@ public class FeeListAdapter extends BaseAdapter {
         }
 
         // The fee is always shown with a leading "+".
-        holder.moneyAddView.setText("+"+NumberFormatUtils.format("#0.00", currentFee.getFee()));
+        holder.moneyAddView.setText("+"+FormatUtils.format("#0.00", currentFee.getFee()));
 
 
         return convertView;
