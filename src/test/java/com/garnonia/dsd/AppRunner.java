@@ -99,6 +99,33 @@ public class AppRunner {
         }
     }
 
+    /** Types into the view with that id on the screen in front. */
+    public void type(int id, String text) {
+        ((android.widget.TextView) top().findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view with that id on the screen in front and lets the app answer. */
+    public void click(int id) {
+        top().findViewById(id).performClick();
+        waitFor(() -> true, 0);
+    }
+
+    /** Waits until the screen in front is of that class. */
+    public <T extends Activity> T waitForScreen(Class<T> cls) {
+        if (!waitFor(() -> cls.isInstance(top()), 10_000)) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " in front, found " + top());
+        }
+        return top();
+    }
+
+    /** Destroys every screen still open. */
+    public void close() {
+        for (int i = live.size() - 1; i >= 0; i--) {
+            live.get(i).pause().stop().destroy();
+        }
+        live.clear();
+    }
+
     /** Lets ms of app time pass. */
     public void run(long ms) {
         long end = System.nanoTime() + ms * 1_000_000L;
