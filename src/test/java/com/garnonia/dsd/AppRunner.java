@@ -63,6 +63,11 @@ public class AppRunner {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             ActivityController<? extends Activity> caller = live.isEmpty() ? null : live.get(live.size() - 1);
+            if (caller != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    && caller.get().getClass().getName().equals(next.getComponent().getClassName())) {
+                caller.newIntent(next);  // single top: the screen in front gets the intent
+                continue;
+            }
             if (caller != null && !caller.get().isFinishing()) caller.pause();
             Activity started = start(next);
             if (caller != null) origin.put(started, new Object[] {caller.get(), next});

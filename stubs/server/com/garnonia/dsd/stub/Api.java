@@ -62,6 +62,7 @@ final class Api {
         return MESSAGES.getOrDefault(code, "失败");
     }
 
+    static final Comparator<Order> NEWEST = Comparator.comparingLong((Order o) -> o.time).reversed();
     final Map<String, Handler> routes = new HashMap<>();
     private final StubServer server;
     private final Store s;
@@ -91,7 +92,7 @@ final class Api {
         routes.put("order/orderHandPwd", this::orderNotify);
         routes.put("order/getOrderHandPwd", r -> auth(r, "sysCfg", m("inputOrderPageUrl", server.base + "h5/order")));
         routes.put("account/fee", this::fee);
-        routes.put("account/list", r -> m("count", fees(me(r)).size(), "list", page(fees(me(r)), r)));
+        routes.put("account/list", r -> paged(fees(me(r)), r));
         routes.put("team/member/counter", this::teamCount);
         routes.put("team/member/list", this::teamList);
         routes.put("qa/list", this::help);
@@ -150,9 +151,18 @@ final class Api {
 
     /** The user of the request's loginToken, else 1003. */
     User me(Req r) {
-        User u = s.users.get(s.tokens.get(String.valueOf(r.p("loginToken"))));
+        User u = tokenUser(r);
         check(u != null, 1003);
         return u;
+    }
+
+    private User tokenUser(Req r) {
+        return s.users.get(s.tokens.get(String.valueOf(r.p("loginToken"))));
+    }
+
+    /** A login answer with a fresh token. */
+    private Object session(User u) {
+        return m("user", user(u), "errorTime", 0, "loginToken", s.newToken(u));
     }
 
     /** LoginResponse.User's fields; certNoCrypt is Base64 of the encrypted bytes the app sent. */
@@ -177,14 +187,14 @@ final class Api {
             check(false, u.locked ? 1601 : 10, "errorTime", u.errorTime);
         }
         u.errorTime = 0;
-        return m("user", user(u), "errorTime", 0, "loginToken", s.newToken(u));
+        return session(u);
     }
 
     /** Gesture login: the phone's still valid token → a fresh login answer, else 2202. */
     private Object gLogin(Req r) {
-        User u = s.users.get(s.tokens.get(String.valueOf(r.p("loginToken"))));
+        User u = tokenUser(r);
         check(u != null && u.phone.equals(r.p("phone")), 2202);
-        return m("user", user(u), "errorTime", 0, "loginToken", s.newToken(u));
+        return session(u);
     }
 
     private Object resetPassword(Req r) {
@@ -296,34 +306,23 @@ final class Api {
     /** The agent's orders in a status group ("1".."4", null = all), newest first. */
     List<Order> orders(User u, String status) {
         int g = status == null ? 0 : parse(status);
-        check(g >= 0 && g <= 4 && (status == null || g > 0), 2);
-        List<Order> list = new ArrayList<>();
-        for (Order o : s.orders) {
-            if (u != null && o.user.equals(u.id) && (g == 0 || Store.GROUPS.get(g).contains(o.status))) {
-                list.add(o);
-            }
-        }
-        list.sort(Comparator.comparingLong((Order o) -> o.time).reversed());
-        return list;
+        check(status == null || g >= 1 && g <= 4, 2);
+        return s.orders.stream().filter(o -> u != null && o.user.equals(u.id) && (g == 0 || Store.GROUPS.get(g).contains(o.status)))
+                .sorted(NEWEST).collect(Collectors.toList());
     }
 
-    /** Page pIndex (from 1) of pSize items. */
-    private static <T> List<T> page(List<T> list, Req r) {
+    /** count and page pIndex (from 1) of pSize items. */
+    private static Object paged(List<?> all, Req r) {
         int size = parse(r.p("pSize")), index = parse(r.p("pIndex"));
         check(size > 0 && index > 0, 2);
-        int from = Math.min((index - 1) * size, list.size());
-        return new ArrayList<>(list.subList(from, Math.min(from + size, list.size())));
+        int from = Math.min((index - 1) * size, all.size());
+        return m("count", all.size(), "list", all.subList(from, Math.min(from + size, all.size())));
     }
 
     private Object orderList(Req r) {
-        List<Order> all = orders(me(r), r.p("orderStatus"));
-        List<Object> list = new ArrayList<>();
-        for (Order o : page(all, r)) {
-            list.add(m("rmgsOrderId", o.id, "borrower", o.borrower, "orderStatus", Store.STATUS[o.status],
-                    "loanApplyAmount", num(o.amount), "fee", num(o.fee), "applyUserName", s.users.get(o.user).name,
-                    "applyDate", o.time));
-        }
-        return m("count", all.size(), "list", list);
+        return paged(orders(me(r), r.p("orderStatus")).stream().map(o -> m("rmgsOrderId", o.id, "borrower", o.borrower,
+                "orderStatus", Store.STATUS[o.status], "loanApplyAmount", num(o.amount), "fee", num(o.fee),
+                "applyUserName", s.users.get(o.user).name, "applyDate", o.time)).collect(Collectors.toList()), r);
     }
 
     /** Home figures: this agent's orders (all, loaned, refused/failed) and the platform's, today and in all. */
@@ -355,7 +354,7 @@ final class Api {
     /** The platform's 20 latest loaned orders. */
     private Object top20(Req r) {
         me(r);
-        return m("list", s.orders.stream().filter(o -> o.status == 6).sorted(Comparator.comparingLong((Order o) -> o.time).reversed())
+        return m("list", s.orders.stream().filter(o -> o.status == 6).sorted(NEWEST)
                 .limit(20).map(o -> m("oderTime", o.time, "userName", o.borrower, "loanName", o.product)).collect(Collectors.toList()));
     }
 

@@ -76,6 +76,8 @@ public class AppUtils {
         if (!(act instanceof LoginActivity)) {
             Intent intent = new Intent(act, LoginActivity.class);
             intent.putExtra("fromPage", 1);
+            // 几个请求同时返回 1003 时只打开一个登录页
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             act.startActivity(intent);
         }
     }
