@@ -28,6 +28,8 @@ public class AppRunner {
     private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
     private final Map<Activity, Object[]> origin = new IdentityHashMap<>();
     public final Application app = RuntimeEnvironment.getApplication();
+    /** Intents meant for other apps (camera, gallery, browser), which the system would hand on. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public static StubServer server() {
         return StubServer.start(URI.create(System.getProperty("dsd.baseUrl")).getPort());
@@ -62,6 +64,10 @@ public class AppRunner {
     public void follow() {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                outside.add(next);
+                continue;
+            }
             ActivityController<? extends Activity> caller = live.isEmpty() ? null : live.get(live.size() - 1);
             if (caller != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
                     && caller.get().getClass().getName().equals(next.getComponent().getClassName())) {

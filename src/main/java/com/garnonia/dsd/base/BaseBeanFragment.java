@@ -16,18 +16,23 @@ public abstract class BaseBeanFragment extends BaseFragment implements BeanRespo
 
     public void handleFailure(int type, int code, Object body, String msg) {
         ErrorMessageHandler.getInstance().showError(type, code, body, msg);
-        if (getActivity() != null) {
-            DialogHelper.dismissLoading(getActivity(), 0);
-        }
+        DialogHelper.dismissLoading(getActivity(), 0);
     }
 
     @Override
     public void onBeanExecSuccess(int beanId, Object body, String msg) {
+        // 页面已离开时到达的结果不再处理
+        if (getActivity() == null) {
+            return;
+        }
         handleSuccess(beanId, body, msg);
     }
 
     @Override
     public void onBeanExecFailure(int beanId, int code, Object body, String msg) {
+        if (getActivity() == null) {
+            return;
+        }
         handleFailure(beanId, code, body, msg);
     }
 }

@@ -227,6 +227,7 @@ public class EnteringActivity extends BaseBeanActivity implements TextWatcher,Vi
     public void onModuleEvent(EventMessage event) {
         Object input = event.data;
         if (input == null || !(input instanceof SelectItem)) {
+            super.onModuleEvent(event);
             return;
         }
 

@@ -362,9 +362,10 @@ public class HybridActivity extends BaseActivity implements View.OnClickListener
             }
             break;
         case R.id.ll_flush:
-            // Reload hides the retry layout; webViewError shows it again.
+            // Reload hides the retry layout and the error panel; webViewError shows them again.
             webView.reload();
             ll_flush.setVisibility(View.GONE);
+            ll_err.setVisibility(View.GONE);
             break;
 
         default:

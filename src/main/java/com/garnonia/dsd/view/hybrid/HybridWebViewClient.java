@@ -53,6 +53,7 @@ class HybridWebViewClient extends WebViewClient {
 		// failed load.
 		hybridActivity.ll_err.setVisibility(View.VISIBLE);
 		hybridActivity.errorText.setText("网络连接失败，请检查网络!");
+		hybridActivity.webViewError();
 		DialogHelper.dismissDialog(hybridActivity, 0);
 		DialogHelper.showToast(hybridActivity, "网络连接失败，请检查网络!");
     }

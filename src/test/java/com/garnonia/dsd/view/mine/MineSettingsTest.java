@@ -5,13 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
@@ -23,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.garnonia.apollon.coreframework.beans.BeanResponseCallback;
 import com.garnonia.dsd.AppRunner;
+import com.garnonia.dsd.MediaStandIn;
 import com.garnonia.dsd.R;
 import com.garnonia.dsd.app.GestureLock;
 import com.garnonia.dsd.common.UserPreferences;
@@ -42,10 +38,8 @@ import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,21 +194,6 @@ public class MineSettingsTest {
         assertEquals("河北省保定市", serverUser().getLivingProAndCity());
     }
 
-    /** The system's media scanner, which the camera intent asks to turn its file: URI into a content URI. */
-    public static class Media extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return b;
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void profilePhotoChangeIsSavedOnTheServer() throws Exception {
         mine();
@@ -226,14 +205,13 @@ public class MineSettingsTest {
         app.run(500);
         app.click(R.id.add_photo);
         DisplayPhotoActivity display = app.waitForScreen(DisplayPhotoActivity.class);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(Media.class, "media");
+        MediaStandIn.mount();
         app.click(R.id.change_photo);
         withText(ShadowDialog.getLatestDialog(), display.getString(R.string.camera)).performClick();
         Intent camera = shadowOf(app.app).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", new File(MediaStandIn.path(out)));
         shadowOf(display).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(app.waitFor(() -> upload.findViewById(R.id.next_button).isEnabled(), 5000));
         app.click(R.id.next_button);
