@@ -132,6 +132,7 @@ public class OrderBaseFragment extends LazyFragment {
         }
         pulldownView.setVisibility(View.GONE);
         loadMoreText.setVisibility(View.VISIBLE);
+        loadMoreText.setText(R.string.mine_load_retry);
         loadMoreText.setClickable(true);
     }
 
