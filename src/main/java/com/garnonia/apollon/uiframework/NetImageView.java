@@ -8,13 +8,13 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.garnonia.apollon.coreframework.beans.BaseRequestBean;
 import com.garnonia.apollon.coreframework.cache.CacheManager;
 import com.garnonia.apollon.coreframework.task.Task;
 import com.garnonia.apollon.coreframework.task.TaskManager;
 import com.garnonia.apollon.coreframework.utils.Logger;
 import com.garnonia.dsd.http.NameValueParams;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -22,7 +22,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,7 +97,7 @@ public class NetImageView extends ImageView {
     public void cacheImage(Context context, String localPath) {
         try {
             InputStream in = new FileInputStream(new File(localPath));
-            CacheManager.getInstance(context).put(getCacheKey(), readAll(in));
+            CacheManager.getInstance(context).put(getCacheKey(), BaseRequestBean.readAll(in));
         } catch (IOException e) {
             Logger.error("NetImageView", e.getMessage(), e);
         }
@@ -118,11 +117,7 @@ public class NetImageView extends ImageView {
         try {
             List<NameValuePair> list = new ArrayList<NameValuePair>();
             list.add(new BasicNameValuePair("type", type));
-            StringBuilder form = new StringBuilder();
-            for (NameValuePair p : new NameValueParams(list).getParams()) {
-                form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(p.getName(), "UTF-8"))
-                        .append('=').append(URLEncoder.encode(String.valueOf(p.getValue()), "UTF-8"));
-            }
+            String form = BaseRequestBean.encode(new NameValueParams(list).getParams());
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
@@ -130,9 +125,9 @@ public class NetImageView extends ImageView {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             OutputStream out = conn.getOutputStream();
-            out.write(form.toString().getBytes("UTF-8"));
+            out.write(form.getBytes("UTF-8"));
             out.close();
-            return conn.getResponseCode() == HttpURLConnection.HTTP_OK ? readAll(conn.getInputStream()) : null;
+            return conn.getResponseCode() == HttpURLConnection.HTTP_OK ? BaseRequestBean.readAll(conn.getInputStream()) : null;
         } catch (Exception e) {
             Logger.error("NetImageView", e.getMessage(), e);
             return null;
@@ -140,20 +135,6 @@ public class NetImageView extends ImageView {
             if (conn != null) {
                 conn.disconnect();
             }
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                bos.write(buf, 0, n);
-            }
-            return bos.toByteArray();
-        } finally {
-            in.close();
         }
     }
 }

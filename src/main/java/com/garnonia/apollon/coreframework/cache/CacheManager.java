@@ -3,14 +3,13 @@ package com.garnonia.apollon.coreframework.cache;
 import android.content.Context;
 import android.util.LruCache;
 
+import com.garnonia.apollon.coreframework.beans.BaseRequestBean;
 import com.garnonia.apollon.coreframework.utils.DigestUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -65,18 +64,7 @@ public class CacheManager {
         File f = file(key);
         if (data == null && f.isFile()) {
             try {
-                InputStream in = new FileInputStream(f);
-                try {
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    byte[] buf = new byte[8192];
-                    int n;
-                    while ((n = in.read(buf)) != -1) {
-                        bos.write(buf, 0, n);
-                    }
-                    data = bos.toByteArray();
-                } finally {
-                    in.close();
-                }
+                data = BaseRequestBean.readAll(new FileInputStream(f));
                 memory.put(key, data);
             } catch (IOException e) {
                 data = null;
