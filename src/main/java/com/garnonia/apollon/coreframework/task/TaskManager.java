@@ -1,7 +1,5 @@
 package com.garnonia.apollon.coreframework.task;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,8 +18,6 @@ import java.util.concurrent.TimeUnit;
 public class TaskManager {
 
     private static final Map<String, TaskManager> MANAGERS = new HashMap<String, TaskManager>();
-
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final ScheduledExecutorService executor;
 
@@ -45,10 +41,7 @@ public class TaskManager {
     }
 
     public synchronized void addTask(final Task task, String tag) {
-        Runnable r = task.background ? task.runnable : () -> MAIN.post(task.runnable);
-        Future<?> future = task.period > 0
-                ? executor.scheduleAtFixedRate(r, task.delay, task.period, TimeUnit.MILLISECONDS)
-                : executor.schedule(r, task.delay, TimeUnit.MILLISECONDS);
+        Future<?> future = executor.schedule(task.runnable, task.delay, TimeUnit.MILLISECONDS);
         List<Future<?>> list = tasks.get(tag);
         if (list == null) {
             list = new ArrayList<Future<?>>();
