@@ -121,6 +121,14 @@ public class AppRunner {
         waitFor(() -> true, 0);
     }
 
+    /** Types phone and password into the login screen and presses login. */
+    public void logIn(String phone, String pwd) {
+        waitForScreen(com.garnonia.dsd.view.account.LoginActivity.class);
+        type(R.id.editText_loginUsername, phone);
+        type(R.id.editText_password, pwd);
+        click(R.id.button_xybLoad_next);
+    }
+
     /** Waits until the screen in front is of that class. */
     public <T extends Activity> T waitForScreen(Class<T> cls) {
         if (!waitFor(() -> cls.isInstance(top()), 10_000)) {

@@ -54,10 +54,7 @@ public class FrameworkTest {
 
     private void login(String phone, String pwd) {
         if (!(app.top() instanceof LoginActivity)) app.launch();
-        app.waitForScreen(LoginActivity.class);
-        app.type(R.id.editText_loginUsername, phone);
-        app.type(R.id.editText_password, pwd);
-        app.click(R.id.button_xybLoad_next);
+        app.logIn(phone, pwd);
     }
 
     private String alertAfter(Runnable action) {

@@ -30,7 +30,6 @@ import com.garnonia.dsd.view.Entering.DisplayPhotoActivity;
 import com.garnonia.dsd.view.Entering.EnteringActivity;
 import com.garnonia.dsd.view.Entering.UploadPhotoActivity;
 import com.garnonia.dsd.view.account.LockSetupActivity;
-import com.garnonia.dsd.view.account.LoginActivity;
 import com.garnonia.dsd.view.hybrid.HybridActivity;
 import com.garnonia.dsd.view.main.MainActivity;
 import com.garnonia.dsd.view.mine.CityListActivity;
@@ -71,10 +70,7 @@ public class EnteringTest {
         MediaStandIn.mount();
         AppRunner.server().reset();
         app.launch();
-        app.waitForScreen(LoginActivity.class);
-        app.type(R.id.editText_loginUsername, phone);
-        app.type(R.id.editText_password, pwd);
-        app.click(R.id.button_xybLoad_next);
+        app.logIn(phone, pwd);
     }
 
     private void pick(int listId, int pos) {

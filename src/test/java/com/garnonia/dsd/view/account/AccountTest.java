@@ -57,14 +57,6 @@ public class AccountTest {
         return ((TextView) app.top().findViewById(id)).getText().toString();
     }
 
-    /** Types into the login screen in front and presses login. */
-    private void login(String phone, String pwd) {
-        app.waitForScreen(LoginActivity.class);
-        app.type(R.id.editText_loginUsername, phone);
-        app.type(R.id.editText_password, pwd);
-        app.click(R.id.button_xybLoad_next);
-    }
-
     private void toast(String expected) {
         assertTrue("toast " + expected, app.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 10_000));
     }
@@ -104,7 +96,7 @@ public class AccountTest {
     /** Logs the certified seed agent in and sets the Z gesture. */
     private void loginWithGesture() {
         app.launch();
-        login("13800001111", "agent1234");
+        app.logIn("13800001111", "agent1234");
         app.waitForScreen(LockSetupActivity.class);
         draw(Z);
         draw(Z);
@@ -115,7 +107,7 @@ public class AccountTest {
     public void loginOpensGestureSetup() {
         AppRunner.server().reset();
         app.launch();
-        login("13800001111", "agent1234");
+        app.logIn("13800001111", "agent1234");
         LockSetupActivity lock = app.waitForScreen(LockSetupActivity.class);
         assertTrue(lock.isLogin);
         assertEquals("13800001111", UserPreferences.getInstance().getLoginName());
@@ -131,21 +123,21 @@ public class AccountTest {
     public void loginChecksCountsWrongPasswordsAndLocks() {
         AppRunner.server().reset();
         app.launch();
-        login("13800001111", "agent12345678901234");
+        app.logIn("13800001111", "agent12345678901234");
         toast(str(R.string.pwdHint));
-        login("1380000111", "agent1234");
+        app.logIn("1380000111", "agent1234");
         toast(str(R.string.write_right_phoneNum));
-        login("13800001111", "12345678");
+        app.logIn("13800001111", "12345678");
         toast(str(R.string.write_right_pwd));
         for (int left = 3; left > 0; left--) {
-            login("13800001111", "agent0000");
+            app.logIn("13800001111", "agent0000");
             toast(str(R.string.error_time, left));
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
         }
-        login("13800001111", "agent0000");
+        app.logIn("13800001111", "agent0000");
         assertEquals(str(R.string.account_will_lock), ShadowToast.getTextOfLatestToast());
         ok(R.string.account_locked);
-        login("13800001111", "agent1234");
+        app.logIn("13800001111", "agent1234");
         alert(R.string.account_locked);
         assertTrue(app.top() instanceof LoginActivity);
     }
@@ -230,9 +222,9 @@ public class AccountTest {
         app.type(R.id.ed_same_pwd, "newpass99");
         app.click(R.id.button_checkcode_next);
         toast(str(R.string.find_pwd_ok));
-        login("13800002222", "agent5678");
+        app.logIn("13800002222", "agent5678");
         toast(str(R.string.error_time, 3));
-        login("13800002222", "newpass99");
+        app.logIn("13800002222", "newpass99");
         assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CertificateDialog, 10_000));
     }
 
@@ -240,7 +232,7 @@ public class AccountTest {
     public void changeLoginPassword() {
         AppRunner.server().reset();
         app.launch();
-        login("13800001111", "agent1234");
+        app.logIn("13800001111", "agent1234");
         app.waitForScreen(LockSetupActivity.class);
         app.click(R.id.textView_edit);
         app.start(new Intent(app.waitForScreen(MainActivity.class), PwdManageActivity.class));
@@ -277,7 +269,7 @@ public class AccountTest {
     public void gestureErrorsShowAndReset() {
         AppRunner.server().reset();
         app.launch();
-        login("13800001111", "agent1234");
+        app.logIn("13800001111", "agent1234");
         LockSetupActivity lock = app.waitForScreen(LockSetupActivity.class);
         draw(0, 1, 2, 5);
         assertEquals(str(R.string.minPwdCount), lock.gestureTipView.getText().toString());
@@ -309,7 +301,7 @@ public class AccountTest {
         app.click(R.id.forget_password_btn);
         assertEquals(2, app.waitForScreen(LoginActivity.class).getIntent().getIntExtra("fromPage", 0));
         assertFalse(GestureLock.getInstance().hasGesture());
-        login("13800001111", "agent1234");
+        app.logIn("13800001111", "agent1234");
         LockSetupActivity again = app.waitForScreen(LockSetupActivity.class);
         assertEquals(View.GONE, again.findViewById(R.id.layout_back).getVisibility());
         draw(Z);
@@ -320,7 +312,7 @@ public class AccountTest {
         app.click(R.id.account_login);
         app.waitForScreen(LoginActivity.class);
         assertFalse(GestureLock.getInstance().hasGesture());
-        login("13800002222", "agent5678");
+        app.logIn("13800002222", "agent5678");
         assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CertificateDialog, 10_000));
         assertEquals("13800002222", UserPreferences.getInstance().getLoginName());
         assertFalse(GestureLock.getInstance().isEnabled());
@@ -349,13 +341,13 @@ public class AccountTest {
     public void certificationPrompt() {
         AppRunner.server().reset();
         app.launch();
-        login("13800002222", "agent5678");
+        app.logIn("13800002222", "agent5678");
         assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CertificateDialog, 10_000));
         ShadowDialog.getLatestDialog().findViewById(R.id.waite).performClick();
         app.start(new Intent(app.waitForScreen(MainActivity.class), PwdManageActivity.class));
         assertTrue(UserPreferences.getInstance().isCertiJump());
         app.click(R.id.button_login_out);
-        login("13800002222", "agent5678");
+        app.logIn("13800002222", "agent5678");
         assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CertificateDialog && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         ShadowDialog.getLatestDialog().findViewById(R.id.now_ceti).performClick();
         assertEquals("to_main", app.waitForScreen(EnteringActivity.class).getIntent().getStringExtra("to"));

@@ -20,9 +20,7 @@ import com.garnonia.dsd.common.UserPreferences;
 import com.garnonia.dsd.view.Entering.EnteringActivity;
 import com.garnonia.dsd.view.WelcomeActivity;
 import com.garnonia.dsd.view.account.LockSetupActivity;
-import com.garnonia.dsd.view.account.LoginActivity;
 import com.garnonia.dsd.view.hybrid.HybridActivity;
-import com.garnonia.dsd.view.mine.AccountInfoActivity;
 import com.garnonia.dsd.view.mine.HelpMenualActivity;
 import com.garnonia.dsd.view.mine.MyBankcardActivity;
 import com.garnonia.dsd.view.mine.MyOrderActivity;
@@ -54,10 +52,7 @@ public class MainTest {
     private MainActivity login(String phone, String pwd, boolean draw) {
         AppRunner.server().reset();
         assertTrue(app.launch() instanceof WelcomeActivity);
-        app.waitForScreen(LoginActivity.class);
-        app.type(R.id.editText_loginUsername, phone);
-        app.type(R.id.editText_password, pwd);
-        app.click(R.id.button_xybLoad_next);
+        app.logIn(phone, pwd);
         app.waitFor(() -> app.top() instanceof LockSetupActivity || ShadowDialog.getLatestDialog() instanceof CertificateDialog, 10_000);
         if (draw) {
             draw();

@@ -16,7 +16,6 @@ import com.garnonia.dsd.R;
 import com.garnonia.dsd.http.UrlConfig;
 import com.garnonia.dsd.http.response.CheckBankcardResponse;
 import com.garnonia.dsd.view.account.LockSetupActivity;
-import com.garnonia.dsd.view.account.LoginActivity;
 import com.garnonia.dsd.view.hybrid.HybridActivity;
 import com.garnonia.dsd.view.main.MainActivity;
 import com.garnonia.dsd.view.main.MineFragment;
@@ -40,10 +39,7 @@ public class MineRecordsTest {
     private MainActivity mine(String phone, String pwd) {
         AppRunner.server().reset();
         app.launch();
-        app.waitForScreen(LoginActivity.class);
-        app.type(R.id.editText_loginUsername, phone);
-        app.type(R.id.editText_password, pwd);
-        app.click(R.id.button_xybLoad_next);
+        app.logIn(phone, pwd);
         app.waitForScreen(LockSetupActivity.class);
         app.click(R.id.textView_edit);
         MainActivity main = app.waitForScreen(MainActivity.class);

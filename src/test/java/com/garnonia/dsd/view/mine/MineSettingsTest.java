@@ -55,10 +55,7 @@ public class MineSettingsTest {
     private MainActivity mine() {
         AppRunner.server().reset();
         app.launch();
-        app.waitForScreen(LoginActivity.class);
-        app.type(R.id.editText_loginUsername, "13800001111");
-        app.type(R.id.editText_password, "agent1234");
-        app.click(R.id.button_xybLoad_next);
+        app.logIn("13800001111", "agent1234");
         app.waitForScreen(LockSetupActivity.class);
         app.click(R.id.textView_edit);
         MainActivity main = app.waitForScreen(MainActivity.class);
