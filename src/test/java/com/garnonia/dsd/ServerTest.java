@@ -113,20 +113,20 @@ public class ServerTest {
     }
 
     @Test
-    public void addedCardListsBackWithFirstSixAndLastFour() {
+    public void addedCardListsBackWithFirstFourAndLastFour() {
         logIn(B, "agent5678");
         CheckBankcardResponse none = send(new BankcardListRequest(ctx), 0);
         assertEquals(0, none.getData().getList().size());
         String key = UrlConfig.getKeyForEnv();
         send(new AddBankCardRequest(ctx, "李四", "中国银行", AesCipher.encryptToHex("6217001234567890123", key), "广东省深圳市", "南山支行"), 0);
         CheckBankcardResponse.BankcardInfo c = ((CheckBankcardResponse) send(new BankcardListRequest(ctx), 0)).getData().getList().get(0);
-        assertEquals("621700|0123|李四|中国银行|广东省深圳市|南山支行", String.join("|", c.getCardNoPrefix(), c.getCardShortNo(),
+        assertEquals("6217|0123|李四|中国银行|广东省深圳市|南山支行", String.join("|", c.getCardNoPrefix(), c.getCardShortNo(),
                 c.getAccountName(), c.getBankDeposit(), c.getProvinceAndCity(), c.getSubbranch()));
         send(new BankCardUpdateRequest(ctx, "李四", "工商银行", AesCipher.encryptToHex("62220298765432", key),
                 String.valueOf(c.getUserCardId()), "北京市北京市", "西单支行"), 0);
         List<CheckBankcardResponse.BankcardInfo> list = ((CheckBankcardResponse) send(new BankcardListRequest(ctx), 0)).getData().getList();
         assertEquals(1, list.size());
-        assertEquals("622202 5432", list.get(0).getCardNoPrefix() + " " + list.get(0).getCardShortNo());
+        assertEquals("6222 5432", list.get(0).getCardNoPrefix() + " " + list.get(0).getCardShortNo());
         send(new AddBankCardRequest(ctx, "李四", "中国银行", AesCipher.encryptToHex("12345a7", key), "x", "y"), 1111);
         send(new AddBankCardRequest(ctx, "李四", "中国银行", "6217001234567890123", "x", "y"), 1111);
     }

@@ -278,7 +278,7 @@ final class Api {
                 "subbranch", c.branch)).collect(Collectors.toList()));
     }
 
-    /** cardNo is hex AES of the digits; only its first 6 and last 4 digits are kept. */
+    /** cardNo is hex AES of the digits; only its first 4 and last 4 digits are kept. */
     private Object saveCard(Req r, boolean update) {
         User u = me(r);
         String no = s.decryptHex(r.p("cardNo"));
@@ -294,7 +294,7 @@ final class Api {
             card.user = u.id;
             s.cards.add(card);
         }
-        card.prefix = no.substring(0, 6);
+        card.prefix = no.substring(0, 4);
         card.last4 = no.substring(no.length() - 4);
         card.accountName = r.p("accountName");
         card.bank = r.p("bankDeposit");

@@ -148,6 +148,7 @@ public class MineRecordsTest {
         app.click(R.id.rl_my_bankcard);
         MyBankcardActivity card = app.waitForScreen(MyBankcardActivity.class);
         assertEquals(card.getString(R.string.addBankcard), text(card, R.id.textView_title_content));
+        assertEquals("返回", text(card, R.id.textView_back));
         assertEquals("王芳", text(card, R.id.true_name));
         assertEquals("1101**********6428", text(card, R.id.id_card_num));
         assertTrue(app.waitFor(() -> card.bankMap != null, 5_000));
@@ -170,7 +171,7 @@ public class MineRecordsTest {
         assertTrue(app.waitFor(() -> main.getString(R.string.bonded).equals(text(main, R.id.textview_bankcard_bond)), 10_000));
         app.click(R.id.rl_my_bankcard);
         MyBankcardActivity shown = app.waitForScreen(MyBankcardActivity.class);
-        assertTrue(text(shown, R.id.editText_bankcard_num).replace(" ", "").matches("6222\\d{0,2}\\*{12}7890"));
+        assertEquals("6222 **** **** **** 7890", text(shown, R.id.editText_bankcard_num));
         assertEquals("江苏省南京市", text(shown, R.id.input_city_tv));
     }
 
@@ -180,7 +181,7 @@ public class MineRecordsTest {
         assertTrue(app.waitFor(() -> main.getString(R.string.bonded).equals(text(main, R.id.textview_bankcard_bond)), 10_000));
         app.click(R.id.rl_my_bankcard);
         MyBankcardActivity card = app.waitForScreen(MyBankcardActivity.class);
-        assertTrue(text(card, R.id.editText_bankcard_num).replace(" ", "").matches("6222\\d{0,2}\\*{12}4821"));
+        assertEquals("6222 **** **** **** 4821", text(card, R.id.editText_bankcard_num));
         assertEquals("深圳科技园支行", text(card, R.id.input_bank_branch));
         assertFalse(card.findViewById(R.id.editText_bankcard_num).isEnabled());
         assertEquals(View.GONE, card.findViewById(R.id.button_next).getVisibility());
