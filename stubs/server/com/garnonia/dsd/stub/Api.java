@@ -74,7 +74,7 @@ final class Api {
         routes.put("user/gLogin", this::gLogin);
         routes.put("user/reg/phoneNoChecker", r -> m("exist", s.byPhone(r.p("phone")) == null ? 0 : 1));
         routes.put("user/reg/OTPCoder", r -> ok(s.sendCode(r.p("phone"), r.p("type"))));
-        routes.put("user/reg/register", r -> ok(s.register(r.p("phone"), r.p("vCode"), r.p("password"), null)));
+        routes.put("user/reg/register", r -> ok(s.register(r.p("phone"), r.p("vCode"), r.p("password"))));
         routes.put("nologin/user/chgPwd", this::resetPassword);
         routes.put("user/password/check", this::checkPassword);
         routes.put("user/password/change", this::changePassword);
@@ -264,10 +264,10 @@ final class Api {
         return m("userCradPath", s.storeImage(u, bytes));
     }
 
-    /** user/getImage (type param) or user/getImage0: the user's latest ID photo; null when none. */
-    byte[] image(Req r, String suffix) {
+    /** user/getImage (type param 0): the user's latest ID photo; null when none. */
+    byte[] image(Req r) {
         User u = me(r);
-        check("0".equals(suffix.isEmpty() ? r.p("type") : suffix), 2);
+        check("0".equals(r.p("type")), 2);
         return u.uploads.isEmpty() ? null : s.images.get(u.uploads.get(u.uploads.size() - 1));
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the app's server (the real one can't be had), written from the app's request and
 // response classes and HybridActivity.parseUrl: the server's own web pages under /h5/ — order entry
-// (sysCfg.inputOrderPageUrl), help answers (qa/list urls), fee rules (protocolUrl), registration by
-// invitation (user/qrCode regUrl) and the update page (version/check url).
+// (sysCfg.inputOrderPageUrl), help answers (qa/list urls), fee rules (protocolUrl) and the update
+// page (version/check url).
 package com.garnonia.dsd.stub;
 
 import com.garnonia.dsd.stub.StubServer.Req;
@@ -38,8 +38,6 @@ final class Pages {
         switch (path) {
             case "order":
                 return post ? submitOrder(r) : orderPage(r);
-            case "reg":
-                return registration(r, post);
             case "help":
                 List<Help> all = new ArrayList<>();
                 s.seed.help.forEach(all::addAll);
@@ -166,37 +164,9 @@ final class Pages {
         if (borrower.isEmpty() || amount <= 0 || !s.seed.products.contains(r.p("product"))) {
             return orderForm(u, r, "请填写借款人、借款金额并选择产品。");
         }
-        Order o = s.createOrder(u, borrower, amount, r.p("product"), r.files.get("photo"));
+        Order o = s.createOrder(u, borrower, amount, r.p("product"));
         String call = "if(window." + BRIDGE + "){" + BRIDGE + ".showLoanList('" + o.id + "');}";
         return html(200, "提交成功", "<p>订单 " + o.id + " 已提交：" + esc(borrower) + "，" + Api.num(amount) + " 元。</p>"
                 + "<button onclick=\"" + call + "\">查看我的订单</button><script>window.onload=function(){" + call + "};</script>");
-    }
-
-    /** Registration by an agent's invitation: SMS code, then phone + code + password; the new user joins the team. */
-    private Object[] registration(Req r, boolean post) {
-        User agent = s.users.get(String.valueOf(r.p("agent")));
-        if (agent == null) {
-            return html(404, "注册", "<p>邀请链接无效。</p>");
-        }
-        String note = "";
-        if (post && "code".equals(r.p("act"))) {
-            int code = s.sendCode(r.p("phone"), "reg");
-            note = code == 0 ? "验证码已发送。" : Api.message(code);
-        } else if (post) {
-            String pwd = nz(r.p("password"));
-            int code = pwd.length() < 8 || pwd.length() > 16 ? 13
-                    : s.register(r.p("phone"), r.p("vCode"), Store.sha256(pwd), agent.id);
-            if (code == 0) {
-                return html(200, "注册成功", "<p>欢迎加入" + esc(agent.name) + "的团队，请在APP中用手机号 "
-                        + esc(r.p("phone")) + " 登录。</p>");
-            }
-            note = code == 13 ? "密码须为8到16位。" : Api.message(code);
-        }
-        return html(200, "注册", "<p>" + esc(agent.name) + " 邀请您加入。</p><p class=\"err\">" + esc(note) + "</p>"
-                + "<form method=\"post\" action=\"reg\"><input type=\"hidden\" name=\"agent\" value=\"" + esc(agent.id) + "\">"
-                + "<label>手机号</label><input name=\"phone\" type=\"tel\" value=\"" + esc(nz(r.p("phone"))) + "\">"
-                + "<button name=\"act\" value=\"code\">获取验证码</button>"
-                + "<label>验证码</label><input name=\"vCode\"><label>登录密码</label><input name=\"password\" type=\"password\">"
-                + "<button name=\"act\" value=\"reg\">注册</button></form>");
     }
 }

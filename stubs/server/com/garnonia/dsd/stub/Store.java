@@ -202,7 +202,7 @@ final class Store {
     }
 
     /** Registers a phone with its encoded password: 0 or an error code. */
-    int register(String phone, String vCode, String pwd, String leader) {
+    int register(String phone, String vCode, String pwd) {
         int code = phone == null || pwd == null || pwd.isEmpty() ? 2 : byPhone(phone) != null ? 1002 : useCode("reg", phone, vCode);
         if (code != 0) {
             return code;
@@ -212,13 +212,12 @@ final class Store {
         u.phone = phone;
         u.name = phone;  // no real name before certification
         u.pwd = pwd;
-        u.leader = leader;
         u.created = now();
         users.put(u.id, u);
         return 0;
     }
 
-    Order createOrder(User u, String borrower, double amount, String product, byte[] photo) {
+    Order createOrder(User u, String borrower, double amount, String product) {
         Order o = new Order();
         o.id = String.format("RM%05d", nextOrder++);
         o.user = u.id;
@@ -227,9 +226,6 @@ final class Store {
         o.product = product;
         o.time = now();
         orders.add(o);
-        if (photo != null && photo.length > 0) {
-            images.put("/upload/order/" + o.id + ".jpg", photo);
-        }
         return o;
     }
 

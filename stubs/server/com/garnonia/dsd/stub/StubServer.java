@@ -49,10 +49,6 @@ public final class StubServer {
         return instance;
     }
 
-    public static StubServer get() {
-        return instance;
-    }
-
     private StubServer(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -83,10 +79,6 @@ public final class StubServer {
         synchronized (store) {
             return store.lastCodes.get(phone);
         }
-    }
-
-    public String aesKey() {
-        return store.aesKey;
     }
 
     /** How many orders order/list counts for the phone's agent and an orderStatus ("1".."4" or null). */
@@ -184,7 +176,7 @@ public final class StubServer {
     /** Envelope {code, msg, data}; an image for user/getImage; null (404) for an unknown path. */
     private Object[] api(String path, Req r) {
         Api.Handler handler = api.routes.get(path);
-        boolean image = path.matches("user/getImage\\d*");
+        boolean image = path.equals("user/getImage");
         if (handler == null && !image) {
             return null;
         }
@@ -195,7 +187,7 @@ public final class StubServer {
                 throw new Api.Fail(3, Api.m());
             }
             if (image) {
-                byte[] bytes = api.image(r, path.substring("user/getImage".length()));
+                byte[] bytes = api.image(r);
                 return bytes == null ? null : new Object[] {200, bytes[1] == 'P' ? "image/png" : "image/jpeg", bytes};
             }
             data = handler.handle(r);

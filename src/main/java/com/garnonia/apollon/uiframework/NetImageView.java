@@ -70,24 +70,30 @@ public class NetImageView extends ImageView {
         final String key = getCacheKey();
         final String imageType = type;
         final CacheManager cache = CacheManager.getInstance(getContext());
-        TaskManager.getInstance("NetImageView").addTask(new Task(0L, 0L, true, "NetImageView", () -> {
-            byte[] data = cache.get(key);
-            boolean cached = data != null;
-            if (!cached) {
-                data = fetch(url, imageType);
-            }
-            final Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
-            if (bitmap != null && !cached) {
-                cache.put(key, data);
-            }
-            MAIN.post(() -> {
-                if (bitmap != null) {
-                    setImageBitmap(bitmap);
+        TaskManager.getInstance("NetImageView").addTask(new Task(0L, 0L, true, "NetImageView", new Runnable() {
+            @Override
+            public void run() {
+                byte[] data = cache.get(key);
+                boolean cached = data != null;
+                if (!cached) {
+                    data = fetch(url, imageType);
                 }
-                if (callback != null) {
-                    callback.onLoaded();
+                final Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+                if (bitmap != null && !cached) {
+                    cache.put(key, data);
                 }
-            });
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null) {
+                            setImageBitmap(bitmap);
+                        }
+                        if (callback != null) {
+                            callback.onLoaded();
+                        }
+                    }
+                });
+            }
         }), key);
     }
 

@@ -16,7 +16,7 @@ import com.garnonia.dsd.utils.AppUtils;
 /**
  * Asks the server for a version newer than this app's. A newer one is kept for
  * getLatestVersionInfo() and posted on the "upgrade" event, where the screen in front shows the
- * update dialog. The listener, when given, also gets the check's result.
+ * update dialog.
  */
 public class UpdateManager implements BeanResponseCallback {
 
@@ -26,11 +26,9 @@ public class UpdateManager implements BeanResponseCallback {
     private static VersionInfo latestVersionInfo;
 
     private final Context context;
-    private final BeanResponseCallback listener;
 
     public UpdateManager(Context context, BeanResponseCallback listener) {
         this.context = context;
-        this.listener = listener;
     }
 
     public static VersionInfo getLatestVersionInfo() {
@@ -54,18 +52,12 @@ public class UpdateManager implements BeanResponseCallback {
             EventBus bus = EventBus.getInstance();
             bus.post(new EventMessage(bus, "upgrade", new UpdateTag(latestVersionInfo)));
         }
-        if (listener != null) {
-            listener.onBeanExecSuccess(id, body, msg);
-        }
     }
 
     @Override
     public void onBeanExecFailure(int id, int code, Object body, String msg) {
         if (code == LATEST_VERSION) {
             latestVersionInfo = null;
-        }
-        if (listener != null) {
-            listener.onBeanExecFailure(id, code, body, msg);
         }
     }
 

@@ -33,7 +33,9 @@ public class NativeCallServer {
                     t.getClass().getMethod(method, String.class).invoke(t, arg);
                 } catch (InvocationTargetException e) {
                     throw new RuntimeException(e.getCause());
-                } catch (NoSuchMethodException | IllegalAccessException e) {
+                } catch (NoSuchMethodException e) {
+                    Logger.error("NativeCallServer", method, e);
+                } catch (IllegalAccessException e) {
                     Logger.error("NativeCallServer", method, e);
                 }
             }

@@ -71,7 +71,12 @@ public class EventBus {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 s.subscriber.onModuleEvent(message);
             } else {
-                mainHandler.post(() -> s.subscriber.onModuleEvent(message));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        s.subscriber.onModuleEvent(message);
+                    }
+                });
             }
         }
     }

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -24,10 +25,13 @@ public class TaskManager {
     private final Map<String, List<Future<?>>> tasks = new HashMap<String, List<Future<?>>>();
 
     private TaskManager(final String name) {
-        executor = new ScheduledThreadPoolExecutor(1, r -> {
-            Thread t = new Thread(r, "task-" + name);
-            t.setDaemon(true);
-            return t;
+        executor = new ScheduledThreadPoolExecutor(1, new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "task-" + name);
+                t.setDaemon(true);
+                return t;
+            }
         });
     }
 

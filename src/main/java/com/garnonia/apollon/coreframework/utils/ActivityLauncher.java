@@ -19,8 +19,4 @@ public class ActivityLauncher {
     public static void startActivity(Activity activity, Intent intent) {
         activity.startActivity(intent);
     }
-
-    public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
-        activity.startActivityForResult(intent, requestCode);
-    }
 }

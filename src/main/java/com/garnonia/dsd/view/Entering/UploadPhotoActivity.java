@@ -322,7 +322,10 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
      */
     @Override
     public void onModuleEvent(EventMessage event) {
-        if (!(event.data instanceof PhotoEvent)) { super.onModuleEvent(event); return; }
+        if (!(event.data instanceof PhotoEvent)) {
+            super.onModuleEvent(event);
+            return;
+        }
         DialogHelper.showLoading(this, 0, ".....");
         PhotoEvent photoEvent = (PhotoEvent) event.data;
         photoPath = photoEvent.path;
