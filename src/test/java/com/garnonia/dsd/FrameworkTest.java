@@ -134,6 +134,8 @@ public class FrameworkTest {
         Map<String, Object> map = new RequestParams(new HashMap<>(Map.of("b", "2", "a", "1"))).getParams();
         text = map.entrySet().stream().filter(e -> !e.getKey().equals("sign")).map(e -> e.getKey() + "=" + e.getValue()).sorted().collect(Collectors.joining("&"));
         assertTrue(text.startsWith("a=1&appVersion="));
+        assertEquals("1.0.0", map.get("appVersion"));
+        assertEquals(com.garnonia.apollon.coreframework.utils.DeviceUtils.getDeviceId(app.app), map.get("deviceId"));
         assertEquals(md5("DSD_" + text + "_SIGN_SECRET_PLACEHOLDER"), map.get("sign"));
 
         Object[] got = new Object[3];

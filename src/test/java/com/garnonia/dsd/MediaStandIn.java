@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Stands in for the device's media store, which Robolectric lacks: a scanned or picked file gets
- * content://media/external/images/media/n, whose DATA column is its path. mount() also mounts external storage.
+ * content://media/external/images/media/n, whose DATA column is its path (no row for an n it never gave).
+ * mount() also mounts external storage.
  */
 public class MediaStandIn extends ContentProvider {
     static final List<String> files = new ArrayList<>();
@@ -40,7 +41,7 @@ public class MediaStandIn extends ContentProvider {
     }
     public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
         MatrixCursor c = new MatrixCursor(p);
-        c.addRow(new Object[] {path(u)});
+        if (Integer.parseInt(u.getLastPathSegment()) < files.size()) c.addRow(new Object[] {path(u)});
         return c;
     }
     public String getType(Uri u) { return null; }

@@ -353,7 +353,10 @@ public class BaseActivity extends FragmentActivity {
         }
 
         Intent intent = new Intent(getActivity(), cls);
-        intent.putExtras(extras);
+        // Neither given nor on the current intent: the new intent carries no extras.
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
         startActivityForResult(intent, DIALOG_WAIT_S1);
     }
 

@@ -1,12 +1,12 @@
 package com.garnonia.dsd.base;
 
 import android.app.Application;
-import android.os.Build;
 
 import com.garnonia.apollon.coreframework.utils.ActivityMonitor;
 import com.garnonia.apollon.coreframework.utils.DeviceUtils;
 import com.garnonia.dsd.common.UserPreferences;
 import com.garnonia.dsd.http.UrlConfig;
+import com.garnonia.dsd.utils.AppUtils;
 
 /**
  * 应用入口：初始化全局上下文、用户配置和设备信息
@@ -14,7 +14,7 @@ import com.garnonia.dsd.http.UrlConfig;
 public class DsdApplication extends Application {
 
     public static String deviceId;
-    public static String deviceInfo;
+    public static String appVersion;
     public static String deviceModel;
     public static String osVersion;
 
@@ -24,7 +24,7 @@ public class DsdApplication extends Application {
         ActivityMonitor.getInstance().setAppContext(this);
         UserPreferences.getInstance().init(this);
         deviceId = DeviceUtils.getDeviceId(this);
-        deviceInfo = Build.MANUFACTURER + " " + Build.MODEL;
+        appVersion = AppUtils.getVersionName(this);
         deviceModel = DeviceUtils.getDeviceName();
         osVersion = DeviceUtils.getVersion();
         // 服务器地址可由系统属性 dsd.baseUrl 指定（测试与本机运行时指向本机的服务）

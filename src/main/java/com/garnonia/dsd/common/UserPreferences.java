@@ -62,11 +62,11 @@ public class UserPreferences {
     }
 
     /**
-     * Times of zero or below are ignored and leave the stored value unchanged. Each setter writes
-     * with commit(), which saves to disk on the calling thread.
+     * Times below zero are ignored and leave the stored value unchanged; zero (as clear() gives)
+     * resets it. Each setter writes with commit(), which saves to disk on the calling thread.
      */
     public void setTokenTime(long time) {
-        if (time > 0) {
+        if (time >= 0) {
             Editor editor = preferences.edit();
             editor.putLong(TOKEN_TIME, time);
             editor.commit();

@@ -6,6 +6,7 @@ import com.garnonia.apollon.coreframework.utils.ActivityMonitor;
 import com.garnonia.apollon.coreframework.utils.DeviceUtils;
 import com.garnonia.apollon.coreframework.utils.DigestUtil;
 import com.garnonia.dsd.common.UserPreferences;
+import com.garnonia.dsd.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +41,7 @@ public class NameValueParams {
         if (signed) {
             return;
         }
-        addParam("appVersion", DeviceUtils.getVersion());
+        addParam("appVersion", AppUtils.getVersionName(ActivityMonitor.getInstance().getAppContext()));
         addParam("deviceId", DeviceUtils.getDeviceId(ActivityMonitor.getInstance().getAppContext()));
         addParam("deviceName", DeviceUtils.getDeviceName());
         if (!TextUtils.isEmpty(UserPreferences.getInstance().getLoginToken()) && addLoginToken) {

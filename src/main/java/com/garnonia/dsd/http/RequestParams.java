@@ -38,8 +38,8 @@ public class RequestParams {
         if (signed) {
             return;
         }
-        put("appVersion", DsdApplication.deviceId);
-        put("deviceId", DsdApplication.deviceInfo);
+        put("appVersion", DsdApplication.appVersion);
+        put("deviceId", DsdApplication.deviceId);
         put("deviceName", DsdApplication.deviceModel);
         if (!TextUtils.isEmpty(UserPreferences.getInstance().getLoginToken())) {
             put("loginToken", UserPreferences.getInstance().getLoginToken());

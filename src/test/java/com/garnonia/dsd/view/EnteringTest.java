@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -113,6 +114,14 @@ public class EnteringTest {
         assertEquals(Intent.ACTION_PICK, i.getAction());
         Uri u = MediaStandIn.add(photo(new File(Environment.getExternalStorageDirectory(), "DCIM/g" + w + ".jpg"), w, h).getPath());
         shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().setData(u));
+    }
+
+    /** Answers the gallery with an image the media store has no row for, then checks the screen is not left loading. */
+    private void unknownPick(Activity a, String toast) {
+        Intent i = choose(R.string.selsect_photo);
+        shadowOf(a).receiveResult(i, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/99")));
+        assertTrue(app.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.tv_loading) != null));
     }
 
     private static int width(ImageView v) {
@@ -216,6 +225,8 @@ public class EnteringTest {
         help.findViewById(R.id.close).performClick();
         assertFalse(help.isShowing());
         app.click(R.id.add_photo);
+        unknownPick(up, up.getString(R.string.failure_photo));
+        app.click(R.id.add_photo);
         gallery(up, 1728, 1200);
         ImageView img = up.findViewById(R.id.image_view);
         assertTrue(app.waitFor(() -> width(img) == 864, 10_000));
@@ -243,6 +254,9 @@ public class EnteringTest {
         app.click(R.id.add_photo);
         DisplayPhotoActivity d = app.waitForScreen(DisplayPhotoActivity.class);
         assertEquals(432, width(d.findViewById(R.id.image_view)));
+        app.click(R.id.change_photo);
+        unknownPick(d, up.getString(R.string.failure_photo));
+        assertTrue(d.isFinishing());
     }
 
     private static int get(String url) throws Exception {
@@ -270,6 +284,10 @@ public class EnteringTest {
         assertEquals(200, get(url));
         assertEquals(403, get(url.replace("sign=", "sign=0")));
         List<Uri> given = new ArrayList<>();
+        ((HyWebChromeClient) shadowOf(w).getWebChromeClient()).openFileChooser(given::add, "image/*", "");
+        unknownPick(h, "获取图片失败");
+        assertEquals(Collections.singletonList(null), given);
+        given.clear();
         ((HyWebChromeClient) shadowOf(w).getWebChromeClient()).openFileChooser(given::add, "image/*", "");
         gallery(h, 1728, 1200);
         assertTrue(app.waitFor(() -> !given.isEmpty(), 10_000));

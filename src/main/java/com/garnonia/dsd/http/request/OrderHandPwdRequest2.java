@@ -5,7 +5,6 @@ import android.content.Context;
 import com.garnonia.apollon.coreframework.beans.BaseRequestBean;
 import com.garnonia.dsd.http.NameValueParams;
 import com.garnonia.dsd.http.UrlConfig;
-import com.garnonia.dsd.http.response.LoginResponse;
 import com.garnonia.dsd.http.response.SdkUrlResponse;
 
 import java.util.ArrayList;
@@ -16,7 +15,7 @@ import org.apache.http.NameValuePair;
 /**
  * 查询用户申请个人客户经理密码
  */
-public class OrderHandPwdRequest2 extends BaseRequestBean<LoginResponse> {
+public class OrderHandPwdRequest2 extends BaseRequestBean<SdkUrlResponse> {
   public OrderHandPwdRequest2(Context context) {
     super(context);
   }
@@ -41,7 +40,7 @@ public class OrderHandPwdRequest2 extends BaseRequestBean<LoginResponse> {
   }
 
   public void execute(){
-    // The body is parsed as SdkUrlResponse, the class passed here, not as the type parameter.
+    // The body is parsed as SdkUrlResponse, the class passed here.
     sendRequest(SdkUrlResponse.class);
   }
 }

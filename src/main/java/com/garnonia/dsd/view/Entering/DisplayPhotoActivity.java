@@ -122,9 +122,10 @@ public class DisplayPhotoActivity extends BaseActivity {
                     Cursor cursor = this.getContentResolver()
                             .query(data.getData(), proj, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(proj[0]);
-                        filePath = cursor.getString(columnIndex);
+                        if (cursor.moveToFirst() && columnIndex != -1) {
+                            filePath = cursor.getString(columnIndex);
+                        }
                         cursor.close();
                     }
                 }

@@ -268,6 +268,8 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
      */
     public void submitGalleryTask() {
         if (photoPath == null) {
+            // The callers showed the loading dialog before this.
+            DialogHelper.dismissLoading(this, 0);
             DialogHelper.showToast(this, getString(R.string.failure_photo));
 
         } else {
@@ -290,9 +292,10 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
                     // decoder reads.
                     Cursor cursor = getContentResolver().query(data.getData(), projection, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(projection[0]);
-                        photoPath = cursor.getString(columnIndex);
+                        if (cursor.moveToFirst() && columnIndex != -1) {
+                            photoPath = cursor.getString(columnIndex);
+                        }
                         cursor.close();
                     }
 

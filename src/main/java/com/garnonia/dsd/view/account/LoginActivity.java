@@ -338,6 +338,7 @@ public class LoginActivity extends BaseBeanActivity implements TextWatcher {
 		ss.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(this, 18)), 25, 26, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小  
 		ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.login_note_red)), 34, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体前景色  
 		ss.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(this, 18)), 34, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体大小  
+		((TextView) findViewById(R.id.login_note)).setText(ss);
         
 	}
 

@@ -125,8 +125,8 @@ public class HybridActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Request 1 reads the picked image path from the media DATA column. Request 2 uses the camera
-     * file chosen at launch.
+     * Request 1 reads the picked image path from the media DATA column (null when the provider has
+     * none). Request 2 uses the camera file chosen at launch.
      */
     @TargetApi(21)
     private void onActivityResultAboveL(int requestCode, final Intent intent) {
@@ -135,10 +135,14 @@ public class HybridActivity extends BaseActivity implements View.OnClickListener
             Uri uri = Uri.parse(intent.getDataString());
             String[] proj = { MediaStore.Images.Media.DATA };
             Cursor actualImageCursor = this.getContentResolver().query(uri, proj, null, null, null);
-            actualImageCursor.moveToFirst();
-            final int actual_image_column_index = actualImageCursor.getColumnIndex(proj[0]);
-            filePath = actualImageCursor.getString(actual_image_column_index);
-            actualImageCursor.close();
+            filePath = null;
+            if (actualImageCursor != null) {
+                final int actual_image_column_index = actualImageCursor.getColumnIndex(proj[0]);
+                if (actualImageCursor.moveToFirst() && actual_image_column_index != -1) {
+                    filePath = actualImageCursor.getString(actual_image_column_index);
+                }
+                actualImageCursor.close();
+            }
 
         } else if (requestCode == 2) {
 
@@ -328,10 +332,14 @@ public class HybridActivity extends BaseActivity implements View.OnClickListener
                 if (resultCode == RESULT_OK) {
                     String[] proj = { MediaStore.Images.Media.DATA };
                     Cursor actualImageCursor = this.getContentResolver().query(data.getData(), proj, null, null, null);
-                    actualImageCursor.moveToFirst();
-                    final int actual_image_column_index = actualImageCursor.getColumnIndex(proj[0]);
-                    filePath = actualImageCursor.getString(actual_image_column_index);
-                    actualImageCursor.close();
+                    filePath = null;
+                    if (actualImageCursor != null) {
+                        final int actual_image_column_index = actualImageCursor.getColumnIndex(proj[0]);
+                        if (actualImageCursor.moveToFirst() && actual_image_column_index != -1) {
+                            filePath = actualImageCursor.getString(actual_image_column_index);
+                        }
+                        actualImageCursor.close();
+                    }
                 }
 
             } else if (requestCode == 2) {

@@ -160,10 +160,10 @@ public class HomeFragment extends BaseBeanFragment implements View.OnClickListen
                 // yyyy-MM-dd HH:mm.
                 String dayOfWeek = date.substring(0, date.lastIndexOf(":"));
                 String userName = info.getUserName();
-                // The first occurrence of the second character becomes "*", so "abc" shows as
-                // "a*c". Names of one character or none are shown as given.
+                // The second character becomes "*", so "abc" shows as "a*c". Names of one
+                // character or none are shown as given.
                 if (userName.length() > 1) {
-                    marquee03.append(userName.replaceFirst(userName.charAt(1) + "", "*")).append(
+                    marquee03.append(userName.charAt(0) + "*" + userName.substring(2)).append(
                             "的" + info.getLoanName() + "贷款，于" + dayOfWeek + "成功放款   ");
                 } else {
                     marquee03.append(userName).append(

@@ -242,8 +242,8 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Copies the user fields into UserPreferences only when a user is present; getData() must not be
-	 * null. Views are not redrawn here.
+	 * Copies the user fields into UserPreferences only when a user is present, then redraws the
+	 * views from them; getData() must not be null.
 	 */
 	private void handleUserInfo(UserInfoResponse result) {
 		UserInfoResponse.User user = ((UserInfoResponse) result)
@@ -279,6 +279,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 					.getData().getUser().getUserLevel());
 			instance.setAcertComment(((UserInfoResponse) result)
 					.getData().getUser().getAcertComment());
+			getHandler();
 		}
 
 	}
@@ -304,14 +305,15 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Only the first card is kept. An empty list leaves the previous card and label unchanged; a
-	 * null list throws.
+	 * Only the first card is kept. An empty list shows the unbonded label; a null list throws.
 	 */
 	private void handleBankcard(CheckBankcardResponse result) {
 		bankcardCount = result.getData().getList().size();
 		if (bankcardCount > 0) {
 			bankcardInfo = (CheckBankcardResponse.BankcardInfo) result.getData().getList().get(0);
 			tvBankcardBond.setText(R.string.bonded);
+		} else {
+			tvBankcardBond.setText(R.string.main_unbonded);
 		}
 	}
 

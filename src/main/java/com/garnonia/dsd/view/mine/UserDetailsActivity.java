@@ -232,7 +232,7 @@ public class UserDetailsActivity extends BaseBeanActivity implements
 			CityItem city = selection.getCity();
 			DictionaryResponse.DictionaryItem industry = selection.getItem();
 			// Read before the branches below, so the bond label shows the stored value from before
-			// this event.
+			// this event, or bonded once an uploaded image arrives.
 			boolean hasUpLoadImage=UserPreferences.getInstance().isUpCert();
 			if (city != null) {
 				// Province and city are joined with no separator.
@@ -251,6 +251,7 @@ public class UserDetailsActivity extends BaseBeanActivity implements
 				updateUserInfo(key, "0");
 			} else if (selection.getText() != null) {
 				UserPreferences.getInstance().setUpLoadImage(true); 
+				hasUpLoadImage = true;
 				updateUserInfo(selection.getText(),"2");
 			}
 

@@ -191,8 +191,8 @@ public class AccountTest {
         toast(str(R.string.psw_is_dif));
         EditText pwd = app.top().findViewById(R.id.input_psw_edi), again = app.top().findViewById(R.id.veryfy_psw_edit);
         app.click(R.id.veryfy_psw);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, again.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, again.getInputType());
         app.click(R.id.veryfy_psw);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, again.getInputType());
         app.click(R.id.checkbox_agree);

@@ -189,9 +189,10 @@ public class MainTest {
     @Test
     public void j14MineProfileBadgesFeeCardAndRows() {
         login("13800001111", "agent1234", false);
+        UserPreferences.getInstance().setUserName("李四"); // stale until the user-info reply redraws it
         tab(2);
-        assertTrue(app.waitFor(() -> t(R.id.textview_bankcard_bond).equals(str(R.string.bonded)) && !t(R.id.tv_total_fee_num).equals("0.00"), 5000));
-        assertEquals("张伟", t(R.id.textview_mine_name));
+        assertTrue(app.waitFor(() -> t(R.id.textview_bankcard_bond).equals(str(R.string.bonded)) && !t(R.id.tv_total_fee_num).equals("0.00")
+                && t(R.id.textview_mine_name).equals("张伟"), 5000));
         assertEquals("138****1111", t(R.id.textview_mine_tel_number));
         assertEquals("5200.00", t(R.id.tv_total_fee_num));
         assertEquals(R.mipmap.certed, drawable(R.id.iv_identified));

@@ -300,5 +300,6 @@ public class MineSettingsTest {
         assertFalse(UserPreferences.getInstance().isLogin());
         assertNotEquals(token, UserPreferences.getInstance().getLoginToken());
         assertEquals("", UserPreferences.getInstance().getUserName());
+        assertTrue(UserPreferences.getInstance().getTokenTime() <= 0);
     }
 }

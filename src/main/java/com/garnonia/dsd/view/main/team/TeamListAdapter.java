@@ -94,8 +94,9 @@ public class TeamListAdapter extends BaseAdapter {
 		holder.telView.setText(tel);
 		holder.timeView.setText(AppUtils.formatTime(teamItem.getCreatedDate(), "yyyy-MM-dd"));
 		holder.teamCountView.setText(String.valueOf(teamItem.getTeamMemberSum()));
-		// Visibility changes only when isUpCert is true and the flag is "1" or "2". Otherwise it
-		// stays as it was, including on a recycled row.
+		// The badge shows only when isUpCert is true and the flag is "1"; it is hidden first, since
+		// a recycled row still shows its previous member's badge.
+		holder.identifiedView.setVisibility(View.GONE);
 		if (UserPreferences.getInstance().isUpCert()) {
 			if (!AppUtils.isEmpty(acertFlag)) {
 				// 1 已实名

@@ -157,13 +157,13 @@ public class FeeListAdapter extends BaseAdapter {
         String applyUserName = currentFee.getApplyUserName();
         String teamType = currentFee.getTeamType();
         // Type "2" adds a team label, "0" shows the current user, and any other value shows the
-        // name with the phone. Nothing is set when the type or the name is null.
+        // name with the phone. The text is emptied when the type or the name is null.
         if(teamType!=null && applyUserName!=null){
         	if(teamType.equals("2")){
         		if(applyUserName.length()>1){
         			// keeps the first character and masks the rest
         			String lastName = "";
-            		lastName = applyUserName.replace(lastName+applyUserName.substring(1), "*");
+            		lastName = applyUserName.charAt(0) + "*";
         			holder.applierView.setText("入件人："+lastName+"团队("+subPhone+")");
         		}else{
         			// A one-character name gets a "*" appended instead.
@@ -176,13 +176,15 @@ public class FeeListAdapter extends BaseAdapter {
         	else{
         		if(applyUserName.length()>1){
         			String lastName = "";
-            		lastName = applyUserName.replace(lastName+applyUserName.substring(1), "*");
+            		lastName = applyUserName.charAt(0) + "*";
         			
         			holder.applierView.setText("入件人："+lastName+"("+subPhone+")");
         		}else{
         			holder.applierView.setText("入件人："+applyUserName+"("+subPhone+")");
         		}
         	}
+        }else{
+        	holder.applierView.setText("");
         }
 
         // The fee is always shown with a leading "+".

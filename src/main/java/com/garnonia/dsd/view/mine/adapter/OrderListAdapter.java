@@ -154,6 +154,8 @@ public class OrderListAdapter extends BaseAdapter {
         if (!AppUtils.isEmpty(currentOrder.getApplyUserName())) {
             holder.fromView.setText(context.getString(R.string.from)
                     + currentOrder.getApplyUserName());
+        } else {
+            holder.fromView.setText("");
         }
 
         // Only the day part of the apply date is shown.
