@@ -37,7 +37,7 @@ import com.garnonia.apollon.coreframework.utils.SignUtils;
 import com.garnonia.apollon.coreframework.utils.encode.Base64Utils;
 import com.garnonia.dsd.R;
 import com.garnonia.dsd.common.UserPreferences;
-import com.garnonia.dsd.http.request.OrderHandPwdRequest2;
+import com.garnonia.dsd.http.request.SdkUrlRequest;
 import com.garnonia.dsd.utils.AppUtils;
 import com.garnonia.dsd.view.mine.MyOrderActivity;
 import com.garnonia.dsd.webview.HyWebChromeClient;
@@ -119,7 +119,7 @@ public class HybridActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getSdkUrl() {
-        OrderHandPwdRequest2 handPwdRequest = new OrderHandPwdRequest2(this.getActivity());
+        SdkUrlRequest handPwdRequest = new SdkUrlRequest(this.getActivity());
         handPwdRequest.setListener(new SdkUrlCallback(this));
         handPwdRequest.execute();
     }

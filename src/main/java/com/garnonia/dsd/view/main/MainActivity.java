@@ -13,7 +13,7 @@ import com.garnonia.dsd.R;
 import com.garnonia.dsd.base.BaseBeanActivity;
 import com.garnonia.dsd.base.BaseBeanFragment;
 import com.garnonia.dsd.common.UserPreferences;
-import com.garnonia.dsd.http.request.OrderHandPwdRequest2;
+import com.garnonia.dsd.http.request.SdkUrlRequest;
 import com.garnonia.dsd.http.response.SdkUrlResponse;
 import com.garnonia.dsd.upgrade.UpdateManager;
 
@@ -56,7 +56,7 @@ public class MainActivity extends BaseBeanActivity {
     }
 
     private void getHandler() {
-        OrderHandPwdRequest2 request = new OrderHandPwdRequest2(getActivity());
+        SdkUrlRequest request = new SdkUrlRequest(getActivity());
         request.setListener(this);
         request.execute();
     }

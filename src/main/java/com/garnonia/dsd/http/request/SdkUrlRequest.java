@@ -13,10 +13,10 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * 查询用户申请个人客户经理密码
+ * 查询订单录入页地址
  */
-public class OrderHandPwdRequest2 extends BaseRequestBean<SdkUrlResponse> {
-  public OrderHandPwdRequest2(Context context) {
+public class SdkUrlRequest extends BaseRequestBean<SdkUrlResponse> {
+  public SdkUrlRequest(Context context) {
     super(context);
   }
 
