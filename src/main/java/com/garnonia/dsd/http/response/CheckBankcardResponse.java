@@ -26,7 +26,7 @@ public class CheckBankcardResponse extends BeanResponseBase implements IBeanResp
   }
 
   @Override
-  public void storeResponse(Context arg0) {
+  public void storeResponse(Context context) {
   }
 
   public Data getData() {

@@ -20,7 +20,7 @@ public class CheckTelephoneResponse extends BeanResponseBase{
     return data != null;
   }
   @Override
-  public void storeResponse(Context arg0) {
+  public void storeResponse(Context context) {
   }
   
   public Data getData() {

@@ -25,7 +25,7 @@ public class HelpMenualResponse extends BeanResponseBase {
   }
 
   @Override
-  public void storeResponse(Context arg0) {
+  public void storeResponse(Context context) {
 
   }
 

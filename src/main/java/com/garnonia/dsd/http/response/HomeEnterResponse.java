@@ -19,7 +19,7 @@ public class HomeEnterResponse extends BeanResponseBase implements IBeanResponse
   }
 
   @Override
-  public void storeResponse(Context arg0) {
+  public void storeResponse(Context context) {
   }
 
   public Data getData() {
