@@ -89,9 +89,8 @@ public class UserPreferences {
         // UrlConfig.getKeyForEnv(). getLoginToken reverses this with the same key, so a different
         // key makes saved tokens unreadable.
         try {
-            String str = AesCipher.encryptToHex(loginToken,
+            loginToken = AesCipher.encryptToHex(loginToken,
                     UrlConfig.getKeyForEnv());
-            loginToken = str;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,8 +253,7 @@ public class UserPreferences {
             byte[] b = HexCodec.decode(loginToken);
             try {
                 String key = UrlConfig.getKeyForEnv();
-                String str = AesCipher.decrypt(b, key);
-                loginToken = str;
+                loginToken = AesCipher.decrypt(b, key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
