@@ -7,6 +7,8 @@ import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.apollon.coreframework.utils.ResUtils;
 import com.garnonia.dsd.utils.AppUtils;
 
+import java.net.HttpURLConnection;
+
 /**
  * 
  * 错误统一处理
@@ -48,7 +50,7 @@ public class ErrorMessageHandler {
                 msg = AppContext.getInstance().getContext().getResources().getString(
                         ResUtils.getStringId(AppContext.getInstance().getContext(),"request_overtime"));
             }
-        } else if (result == 404) {
+        } else if (result == HttpURLConnection.HTTP_NOT_FOUND) {
             if(TextUtils.isEmpty(msg)){
                 msg = AppContext.getInstance().getContext().getResources().getString(
                 		ResUtils.getStringId(AppContext.getInstance().getContext(),"request_error_404"));
