@@ -11,6 +11,7 @@ import com.garnonia.apollon.coreframework.beans.BeanResponseCallback;
 import com.garnonia.apollon.coreframework.event.EventBus;
 import com.garnonia.apollon.coreframework.event.EventMessage;
 import com.garnonia.dsd.R;
+import com.garnonia.dsd.common.ResultCode;
 import com.garnonia.dsd.utils.AppUtils;
 
 /**
@@ -19,9 +20,6 @@ import com.garnonia.dsd.utils.AppUtils;
  * update dialog.
  */
 public class UpdateManager implements BeanResponseCallback {
-
-    /** 已经是最新版本 */
-    private static final int LATEST_VERSION = 1400;
 
     private static VersionInfo latestVersionInfo;
 
@@ -56,7 +54,7 @@ public class UpdateManager implements BeanResponseCallback {
 
     @Override
     public void onBeanExecFailure(int id, int code, Object body, String msg) {
-        if (code == LATEST_VERSION) {
+        if (code == ResultCode.VERSION_NEW.getCode()) {
             latestVersionInfo = null;
         }
     }
