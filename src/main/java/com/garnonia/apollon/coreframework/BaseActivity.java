@@ -70,7 +70,7 @@ public class BaseActivity extends FragmentActivity {
     @SuppressWarnings("unused")
     private int mFlag = -1;
 
-    protected static final int FLAG_PAY_SKD = 1;
+    protected static final int FLAG_PAY_SDK = 1;
 
     protected String mDialogMsg = "";// 提示消息
 
@@ -231,7 +231,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void setFlagPaySdk() {
-        mFlag = FLAG_PAY_SKD;
+        mFlag = FLAG_PAY_SDK;
     }
 
     @Override
