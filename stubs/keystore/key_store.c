@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's native key library `_key_store` (lib_key_store.so), which the first commit does
+ * Stand-in for the app's native key library `_key_store` (lib_key_store.so), which this project does
  * not hold. The real library's keys stay hidden: this one holds none. Each getter of
  * com.garnonia.dsd.utils.AesKeyStore returns the value of the environment variable DSD_AES_KEY
  * (32 hex digits, set by the pom for tests and the launcher), or null when it is unset.
