@@ -68,9 +68,9 @@ public class ForgetPwdActivity extends BaseBeanActivity {
 				phoneEdit.setSelection(str.length());
 			}
 		}
-		phoneEdit.addTextChangedListener(new ForgetPwdWatcherOne(this));
+		phoneEdit.addTextChangedListener(new ForgetPwdPhoneWatcher(this));
 
-		codeEdit.addTextChangedListener(new ForgetPwdWatcherTwo(this));
+		codeEdit.addTextChangedListener(new ForgetPwdCodeWatcher(this));
 		newPwdEdit.addTextChangedListener(new ForgetPwdTextWatcher(this));
 		confirmPwdEdit
 				.addTextChangedListener(new ForgetPwdClearWatcher(this));

@@ -7,10 +7,10 @@ import com.garnonia.dsd.widget.SimpleTextWatcher;
 /**
  * Re-evaluates ForgetPwdActivity's next button after every edit of the watched field.
  */
-class ForgetPwdWatcherOne extends SimpleTextWatcher {
+class ForgetPwdPhoneWatcher extends SimpleTextWatcher {
 	final ForgetPwdActivity activity;
 
-	ForgetPwdWatcherOne(ForgetPwdActivity activity) {
+	ForgetPwdPhoneWatcher(ForgetPwdActivity activity) {
 		this.activity = activity;
 	}
 

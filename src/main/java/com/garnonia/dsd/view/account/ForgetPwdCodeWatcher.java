@@ -7,10 +7,10 @@ import com.garnonia.dsd.widget.SimpleTextWatcher;
 /**
  * Re-evaluates ForgetPwdActivity's next button after every edit of the watched field.
  */
-class ForgetPwdWatcherTwo extends SimpleTextWatcher {
+class ForgetPwdCodeWatcher extends SimpleTextWatcher {
 	final ForgetPwdActivity activity;
 
-	ForgetPwdWatcherTwo(ForgetPwdActivity activity) {
+	ForgetPwdCodeWatcher(ForgetPwdActivity activity) {
 		this.activity = activity;
 	}
 
