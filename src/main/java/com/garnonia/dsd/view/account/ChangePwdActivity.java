@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
@@ -43,7 +44,7 @@ public class ChangePwdActivity extends BaseBeanActivity implements View.OnClickL
         if (PwdValidator.getInstance().isValidPwd(this.oldPassword)) {
             requestOldPwdLogin();
         } else {
-            DialogHelper.showToast(this, this.getResources().getString(R.string.write_right_pwd), 0);
+            DialogHelper.showToast(this, this.getResources().getString(R.string.write_right_pwd), Toast.LENGTH_SHORT);
         }
     }
 

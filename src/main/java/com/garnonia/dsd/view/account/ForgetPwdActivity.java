@@ -222,7 +222,7 @@ public class ForgetPwdActivity extends BaseBeanActivity {
 				} else {
 					DialogHelper.showToast(this,
 							this.getString(R.string.write_right_pwd),
-							0);
+							Toast.LENGTH_SHORT);
 				}
 			} else {
 

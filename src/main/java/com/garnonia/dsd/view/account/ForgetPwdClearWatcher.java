@@ -1,6 +1,7 @@
 package com.garnonia.dsd.view.account;
 
 import android.text.Editable;
+import android.view.View;
 
 import com.garnonia.dsd.widget.SimpleTextWatcher;
 
@@ -17,7 +18,7 @@ class ForgetPwdClearWatcher extends SimpleTextWatcher {
         super.afterTextChanged(editable);
         // Emptying the field hides the mismatch icon (GONE); other edits leave the icon as it is.
         if (editable.length() == 0) {
-            activity.notSameIcon.setVisibility(8);
+            activity.notSameIcon.setVisibility(View.GONE);
         }
         activity.updateNextButton();
     }

@@ -1,5 +1,6 @@
 package com.garnonia.dsd.view.account;
 
+import android.graphics.Color;
 import android.os.CountDownTimer;
 
 import com.garnonia.apollon.coreframework.utils.ActivityMonitor;
@@ -17,7 +18,7 @@ class ForgetPwdCountdownTimer extends CountDownTimer {
     public void onFinish() {
         // On finish the view shows the re-get text in opaque black and is clickable again.
         activity.getCodeView.setText(activity.getString(ResUtils.getStringId(ActivityMonitor.getInstance().getContext(), "info_re_get")));
-        activity.getCodeView.setTextColor(-16777216);
+        activity.getCodeView.setTextColor(Color.BLACK);
         activity.getCodeView.setClickable(true);
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garnonia.apollon.coreframework.utils.ActivityMonitor;
 import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
@@ -150,13 +151,13 @@ public class LoginActivity extends BaseBeanActivity implements TextWatcher {
 			// over-long password always gets the pwdHint toast.
 			if(password.length() > 16 ){
 				DialogHelper.showToast(this, getResources().getString(
-					ResUtils.getStringId(ActivityMonitor.getInstance().getCurrentActivity(), "pwdHint")), 0);
+					ResUtils.getStringId(ActivityMonitor.getInstance().getCurrentActivity(), "pwdHint")), Toast.LENGTH_SHORT);
 			}else if(!PwdValidator.getInstance().isValidPhone(username)){
 			DialogHelper.showToast(this, getResources().getString(
-					ResUtils.getStringId(ActivityMonitor.getInstance().getCurrentActivity(), "write_right_phoneNum")), 0);
+					ResUtils.getStringId(ActivityMonitor.getInstance().getCurrentActivity(), "write_right_phoneNum")), Toast.LENGTH_SHORT);
 			}else if(!PwdValidator.getInstance().isValidPwd(password)){
 				DialogHelper.showToast(this, getResources().getString(
-						ResUtils.getStringId(ActivityMonitor.getInstance().getCurrentActivity(), "write_right_pwd")), 0);
+						ResUtils.getStringId(ActivityMonitor.getInstance().getCurrentActivity(), "write_right_pwd")), Toast.LENGTH_SHORT);
 			}else {
 				// Typing a different account than the stored one restarts the local failure count.
 				if(UserPreferences.getInstance().getLoginName() != null && usernameEdit.getText().toString().trim() != null && !username.equals(UserPreferences.getInstance().getLoginName())){
@@ -164,7 +165,7 @@ public class LoginActivity extends BaseBeanActivity implements TextWatcher {
 				}
 				// At 3 failures the user is warned, but the request is still sent.
 				if(errorTime == 3){
-					DialogHelper.showToast(this, getString(R.string.account_will_lock),0);
+					DialogHelper.showToast(this, getString(R.string.account_will_lock),Toast.LENGTH_SHORT);
 				}
 				login("login");
 			}

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.apollon.coreframework.utils.PasswordEncoder;
@@ -75,7 +76,7 @@ public class NewPwdActivity extends BaseBeanActivity {
                 notSameIcon.setVisibility(View.VISIBLE);
                 showPwdMismatchDialog();
             } else if (!PwdValidator.getInstance().isValidPwd(newPwd)) {
-                DialogHelper.showToast(this, getString(R.string.write_right_pwd), 0);
+                DialogHelper.showToast(this, getString(R.string.write_right_pwd), Toast.LENGTH_SHORT);
             } else {
                 changePassword();
             }

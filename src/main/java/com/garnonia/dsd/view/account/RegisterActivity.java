@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garnonia.apollon.coreframework.utils.ActivityMonitor;
 import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
@@ -241,9 +242,9 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
     private void submitRegister() {
         // Uses untrimmed text. The order is phone, then password rule, then confirmation match.
         if (!PwdValidator.getInstance().isValidPhone(phoneEdit.getText().toString())) {
-            DialogHelper.showToast(this, getString(R.string.write_right_phoneNum), 0);
+            DialogHelper.showToast(this, getString(R.string.write_right_phoneNum), Toast.LENGTH_SHORT);
         }else if (!PwdValidator.getInstance().isValidPwd(passwordEdit.getText().toString())) {
-            DialogHelper.showToast(this, getString(R.string.write_right_pwd), 0);
+            DialogHelper.showToast(this, getString(R.string.write_right_pwd), Toast.LENGTH_SHORT);
         }else if (passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
             DialogHelper.showLoading(this, 0, "WriteCheckCodeActivity_callReqCodeApi");
             String phone = phoneEdit.getText().toString();
