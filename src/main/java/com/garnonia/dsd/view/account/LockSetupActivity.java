@@ -457,7 +457,7 @@ public class LockSetupActivity extends BaseBeanActivity implements View.OnClickL
                 R.layout.certificate_dialog_layout);
         certericateDialog.show();
         certericateDialog.findViewById(R.id.waite).setOnClickListener(
-                new LockSetupConfirmListener(this, certericateDialog));
+                new LockSetupLaterListener(this, certericateDialog));
 
         certericateDialog.findViewById(R.id.now_ceti).setOnClickListener(
                 new LockSetupEnterListener(this, certericateDialog));

@@ -24,7 +24,7 @@ class LockSetupCheckTask implements Runnable {
         // open main. Not logged in: just finish.
         if (activity.isLogin) {
             if (!UserPreferences.getInstance().isUpCert())
-                activity.handler.post(new LockSetupRetryTask(this));
+                activity.handler.post(new LockSetupCertDialogTask(this));
             else {
                 Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);

@@ -79,7 +79,7 @@ public class LoginActivity extends BaseBeanActivity implements TextWatcher {
 			if (obj instanceof LoginResponse) {
 				LoginResponse response = (LoginResponse) obj;
 				 if(response.checkResponseValidity()){
-					saveLoginResponse((LoginResponse) response);
+					saveLoginResponse(response);
 				 }
 			} 
 		}
@@ -144,8 +144,8 @@ public class LoginActivity extends BaseBeanActivity implements TextWatcher {
 			intent.setClass(this, ForgetPwdActivity.class);
 			ActivityLauncher.start(this, intent);
 		} else if (view.getId() == ResUtils.getId(ActivityMonitor.getInstance().getCurrentActivity(), "textView_edit")) {// 注册
-			Intent intent1 = new Intent(this, RegisterActivity.class);
-			startActivity(intent1);
+			Intent registerIntent = new Intent(this, RegisterActivity.class);
+			startActivity(registerIntent);
 		} else if (view.getId() == ResUtils.getId(ActivityMonitor.getInstance().getCurrentActivity(), "button_xybLoad_next")) {// 登录
 			// The 16-character limit is checked before the phone and password rules, so an
 			// over-long password always gets the pwdHint toast.
@@ -346,10 +346,10 @@ public class LoginActivity extends BaseBeanActivity implements TextWatcher {
 	public void showCertDialog() {
 		// Buttons are wired after show(). setCancelable(false) keeps the back key from dismissing
 		// the dialog.
-		CertificateDialog mPicChoiceDialog = new CertificateDialog(this,R.style.dialog_can_diy, R.layout.certificate_dialog_layout);
-		mPicChoiceDialog.show();
-		mPicChoiceDialog.findViewById(R.id.waite).setOnClickListener(new LoginConfirmListener(this,mPicChoiceDialog));
-		mPicChoiceDialog.findViewById(R.id.now_ceti).setOnClickListener(new LoginEnterListener(this,mPicChoiceDialog));
-		mPicChoiceDialog.setCancelable(false);
+		CertificateDialog certDialog = new CertificateDialog(this,R.style.dialog_can_diy, R.layout.certificate_dialog_layout);
+		certDialog.show();
+		certDialog.findViewById(R.id.waite).setOnClickListener(new LoginLaterListener(this,certDialog));
+		certDialog.findViewById(R.id.now_ceti).setOnClickListener(new LoginEnterListener(this,certDialog));
+		certDialog.setCancelable(false);
 	}
 }

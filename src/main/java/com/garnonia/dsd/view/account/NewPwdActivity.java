@@ -35,7 +35,7 @@ public class NewPwdActivity extends BaseBeanActivity {
     /**
      * Finds the views and attaches the watchers, so it must run after setContentView in onCreate.
      */
-    private void getHandler() {
+    private void initViews() {
         titleView = (TextView)findViewById(R.id.textView_title_content);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(getString(R.string.change_login_pwd));
@@ -144,7 +144,7 @@ public class NewPwdActivity extends BaseBeanActivity {
         if (intent != null) {
             securityCode = intent.getStringExtra("security_code");
         }
-        getHandler();
+        initViews();
     }
 
     @Override

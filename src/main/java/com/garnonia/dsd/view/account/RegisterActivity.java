@@ -53,7 +53,7 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
     private long lastSendTime = 0;
     private long requestTime = 0;
 
-    private void getHandler() {
+    private void initViews() {
         View back = findViewById(R.id.layout_back);
         back.setVisibility(View.VISIBLE);
         TextView titleView = (TextView)findViewById(R.id.textView_title_content);
@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        getHandler();
+        initViews();
         bindTextWatchers();
         // Set at creation and again after each code request, where sendCount is reset as well.
         lastSendTime = currentTimeMillis();
@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // countDownTimer is created in getHandler, called from onCreate.
+        // countDownTimer is created in initViews, called from onCreate.
         countDownTimer.cancel();
     }
 

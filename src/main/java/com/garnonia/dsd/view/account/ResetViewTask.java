@@ -5,20 +5,20 @@ import android.view.View;
 import com.garnonia.dsd.R;
 
 class ResetViewTask implements Runnable {
-    final ResetPatternTask holder;
+    final ResetPatternTask task;
 
-    ResetViewTask(ResetPatternTask listener) {
-        holder = listener;
+    ResetViewTask(ResetPatternTask task) {
+        this.task = task;
     }
 
     @Override
     public void run() {
         // Back to the first-pattern step: tip INVISIBLE, pattern cleared, stored first pattern
         // dropped.
-        holder.activity.gestureTipView.setVisibility(View.INVISIBLE);
-        holder.activity.lockPatternView.clearPattern();
-        holder.activity.tipTitleView.setText(R.string.top_message);
-        holder.activity.firstPattern = null;
-        holder.activity.isConfirming = false;
+        task.activity.gestureTipView.setVisibility(View.INVISIBLE);
+        task.activity.lockPatternView.clearPattern();
+        task.activity.tipTitleView.setText(R.string.top_message);
+        task.activity.firstPattern = null;
+        task.activity.isConfirming = false;
     }
 }

@@ -7,11 +7,11 @@ import com.garnonia.dsd.common.UserPreferences;
 import com.garnonia.dsd.view.main.MainActivity;
 import com.garnonia.dsd.widget.CertificateDialog;
 
-class LockSetupConfirmListener implements View.OnClickListener {
+class LockSetupLaterListener implements View.OnClickListener {
     final LockSetupActivity activity;
     final CertificateDialog dialog;
 
-    LockSetupConfirmListener(LockSetupActivity locksetupactivity, CertificateDialog certificatedialog) {
+    LockSetupLaterListener(LockSetupActivity locksetupactivity, CertificateDialog certificatedialog) {
         activity = locksetupactivity;
         dialog = certificatedialog;
     }

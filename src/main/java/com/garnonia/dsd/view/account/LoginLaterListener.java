@@ -5,11 +5,11 @@ import android.view.View;
 import com.garnonia.dsd.common.UserPreferences;
 import com.garnonia.dsd.widget.CertificateDialog;
 
-class LoginConfirmListener implements View.OnClickListener {
+class LoginLaterListener implements View.OnClickListener {
     final LoginActivity activity;
     final CertificateDialog dialog;
 
-    LoginConfirmListener(LoginActivity loginactivity, CertificateDialog certificatedialog) {
+    LoginLaterListener(LoginActivity loginactivity, CertificateDialog certificatedialog) {
         activity = loginactivity;
         dialog = certificatedialog;
     }

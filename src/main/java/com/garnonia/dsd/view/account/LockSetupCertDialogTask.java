@@ -1,9 +1,9 @@
 package com.garnonia.dsd.view.account;
 
-class LockSetupRetryTask implements Runnable {
+class LockSetupCertDialogTask implements Runnable {
     final LockSetupCheckTask task;
 
-    LockSetupRetryTask(LockSetupCheckTask locksetupchecktask) {
+    LockSetupCertDialogTask(LockSetupCheckTask locksetupchecktask) {
         task = locksetupchecktask;
     }
 
