@@ -80,7 +80,7 @@ public class HomeFragment extends BaseBeanFragment implements View.OnClickListen
     /**
      * Focus on the marquee text.
      */
-    public void getHandler() {
+    public void focusMarquee() {
         marqueeText.requestFocus();
     }
 
@@ -152,25 +152,25 @@ public class HomeFragment extends BaseBeanFragment implements View.OnClickListen
         } else if (type == 18) {// 获取跑马灯文字
             MarqueeListResponse response = (MarqueeListResponse) responseBody;
 
-            StringBuilder marquee03 = new StringBuilder();
+            StringBuilder marquee = new StringBuilder();
             // Builds one line per entry, each ending in three spaces as a gap.
             for (MarqueeListResponse.UserInfo info : response.getData().getList()) {
                 String date = AppUtils.formatDate("yyyy-MM-dd HH:mm:ss", info.getOderTime());
                 // Cutting at the last colon drops the seconds: yyyy-MM-dd HH:mm:ss becomes
                 // yyyy-MM-dd HH:mm.
-                String dayOfWeek = date.substring(0, date.lastIndexOf(":"));
+                String time = date.substring(0, date.lastIndexOf(":"));
                 String userName = info.getUserName();
                 // The second character becomes "*", so "abc" shows as "a*c". Names of one
                 // character or none are shown as given.
                 if (userName.length() > 1) {
-                    marquee03.append(userName.charAt(0) + "*" + userName.substring(2)).append(
-                            "的" + info.getLoanName() + "贷款，于" + dayOfWeek + "成功放款   ");
+                    marquee.append(userName.charAt(0) + "*" + userName.substring(2)).append(
+                            "的" + info.getLoanName() + "贷款，于" + time + "成功放款   ");
                 } else {
-                    marquee03.append(userName).append(
-                            "的" + info.getLoanName() + "贷款，于" + dayOfWeek + "成功放款   ");
+                    marquee.append(userName).append(
+                            "的" + info.getLoanName() + "贷款，于" + time + "成功放款   ");
                 }
             }
-            marqueeText.setText(marquee03.toString());
+            marqueeText.setText(marquee.toString());
         }
     }
 
@@ -218,11 +218,11 @@ public class HomeFragment extends BaseBeanFragment implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.rl_entering:
-                Intent intent1 = new Intent(getActivity(),
+                Intent ordersIntent = new Intent(getActivity(),
                         MyOrderActivity.class);
                 // fromPage 4 is read by MyOrderActivity.
-                intent1.putExtra("fromPage", 4);
-                startActivity(intent1);
+                ordersIntent.putExtra("fromPage", 4);
+                startActivity(ordersIntent);
                 break;
             default:
                 break;

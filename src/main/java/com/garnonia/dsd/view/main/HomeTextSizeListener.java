@@ -10,8 +10,8 @@ import com.garnonia.dsd.widget.OnTextSizeChangeListener;
 class HomeTextSizeListener implements OnTextSizeChangeListener {
 	final HomeFragment fragment;
 
-	HomeTextSizeListener(HomeFragment fragmentgrah) {
-		fragment = fragmentgrah;
+	HomeTextSizeListener(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

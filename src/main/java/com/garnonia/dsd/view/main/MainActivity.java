@@ -55,7 +55,7 @@ public class MainActivity extends BaseBeanActivity {
         return view;
     }
 
-    private void getHandler() {
+    private void requestSdkUrl() {
         OrderHandPwdRequest2 request = new OrderHandPwdRequest2(getActivity());
         request.setListener(this);
         request.execute();
@@ -133,7 +133,7 @@ public class MainActivity extends BaseBeanActivity {
     protected void onStart() {
         super.onStart();
         // The SDK URL is requested again each time the activity starts.
-        getHandler();
+        requestSdkUrl();
     }
 
     @Override

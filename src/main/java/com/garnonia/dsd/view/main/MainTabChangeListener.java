@@ -29,7 +29,7 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
         if (tabId.equals(this.activity.tabTitles[0])) {
             fragment = fragmentManager.findFragmentByTag(this.activity.tabTitles[0]);
             if (fragment != null) {
-                ((HomeFragment) fragment).getHandler();
+                ((HomeFragment) fragment).focusMarquee();
                 ((HomeFragment) fragment).refresh();
             }
             this.activity.titleTextView.setText(this.activity.getString(R.string.app_name));

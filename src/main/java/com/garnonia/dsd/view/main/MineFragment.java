@@ -41,7 +41,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	 * Tag string for this fragment, built from the class's simple name.
 	 */
 	private final static String TAG = MineFragment.class.getSimpleName();
-	private BaseActivity activity2;
+	private BaseActivity activity;
 
 	private TextView tvName;
 	private TextView tvTel;
@@ -69,7 +69,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	 * Redraws name, masked phone and certification from what UserPreferences holds now. It reads no
 	 * response directly, so it shows whatever the last user-info reply stored.
 	 */
-	public void getHandler() {
+	public void showUserInfo() {
 		String loginName = UserPreferences
 				.getInstance().getLoginName();
 
@@ -202,9 +202,9 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 		noteEnd = (View) root
 				.findViewById(R.id.note_end);
 
-		// Must run after the text and image views above are found, since getHandler writes to all
+		// Must run after the text and image views above are found, since showUserInfo writes to all
 		// of them.
-		getHandler();
+		showUserInfo();
 		rlAccount = (RelativeLayout) root
 				.findViewById(R.id.rl_my_accont);
 		rlAccount.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	@Override
 	public void handleSuccess(int funcId, Object result, String message) {
 		// All three requests share dialog 0, so the first reply of any kind dismisses it.
-		DialogHelper.dismissDialog(activity2, 0);
+		DialogHelper.dismissDialog(activity, 0);
 		// Function ids: 3 fee, 7 bank card, 25 user info. Each cast must match the id.
 		if (funcId == 3) {
 			handleFee((FeeResponse) result);
@@ -279,7 +279,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 					.getData().getUser().getUserLevel());
 			instance.setAcertComment(((UserInfoResponse) result)
 					.getData().getUser().getAcertComment());
-			getHandler();
+			showUserInfo();
 		}
 
 	}
@@ -288,7 +288,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	public void handleFailure(int funcId, int currentState, Object result,
 			final String message) {
 		super.handleFailure(funcId, currentState, result, message);
-		DialogHelper.dismissDialog(activity2, 0);
+		DialogHelper.dismissDialog(activity, 0);
 	}
 
 	/**
@@ -330,8 +330,8 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// activity2 must be set before refreshAll, since the dialog and requests use it.
-		activity2 = (BaseActivity) getActivity();
+		// activity must be set before refreshAll, since the dialog and requests use it.
+		activity = (BaseActivity) getActivity();
 
 		refreshAll();
 	}
@@ -346,7 +346,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 
 		// Runs right after the requests start, so it draws the stored user data, not the reply
 		// still on its way.
-		getHandler();
+		showUserInfo();
 	}
 
 	/**
@@ -354,28 +354,28 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	 */
 	private void refreshAll() {
 		dataLoadPending = true;
-		DialogHelper.showDialog(activity2,
+		DialogHelper.showDialog(activity,
 				0, "requestData...");
-		requestCheckBankcard();
 		requestFee();
+		requestCheckBankcard();
 		requestUserInfo();
 	}
 
 	private void requestUserInfo() {
 		UserInfoRequest mRequest = new UserInfoRequest(
-				activity2);
-		mRequest.setListener(this);
-		mRequest.execute();
-	}
-
-	private void requestFee() {
-		BankcardListRequest mRequest = new BankcardListRequest(
-				activity2);
+				activity);
 		mRequest.setListener(this);
 		mRequest.execute();
 	}
 
 	private void requestCheckBankcard() {
+		BankcardListRequest mRequest = new BankcardListRequest(
+				activity);
+		mRequest.setListener(this);
+		mRequest.execute();
+	}
+
+	private void requestFee() {
 		FeeRequest mRequest = new FeeRequest(getActivity());
 		mRequest.setListener(this);
 		mRequest.execute();
@@ -385,7 +385,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		if (v.getId() == R.id.rl_my_accont) {// 我的账户
-			intent.setClass(activity2, AccountInfoActivity.class);
+			intent.setClass(activity, AccountInfoActivity.class);
 			intent.putExtra("mTotalFee", FormatUtils
 					.format("#0.00", accountAmount));
 			intent.putExtra("mMonthFee", FormatUtils
@@ -393,7 +393,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 			ActivityLauncher.startActivity(getActivity(),
 					intent);
 		} else if (v.getId() == R.id.rl_my_order) {// 我的铺货
-			intent.setClass(activity2, MyOrderActivity.class);
+			intent.setClass(activity, MyOrderActivity.class);
 			ActivityLauncher.startActivity(getActivity(),
 					intent);
 		} else if (v.getId() == R.id.rl_my_bankcard) {// 我的银行卡
@@ -421,14 +421,14 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 			if (UserPreferences.getInstance().isUpCert())
 				ActivityLauncher.startActivity(
 						getActivity(), new Intent(
-								activity2,
+								activity,
 								UserDetailsActivity.class));
 			else
 				openEntering("to_qrcode", false);
 
 		} else if (v.getId() == R.id.rl_help) {
 			ActivityLauncher.startActivity(getActivity(),
-					new Intent(activity2,
+					new Intent(activity,
 							HelpMenualActivity.class));
 		}
 	}
@@ -441,7 +441,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("mBankInfo", this.bankcardInfo);
 		intent.putExtras(bundle);
-		intent.setClass(this.activity2, MyBankcardActivity.class);
+		intent.setClass(this.activity, MyBankcardActivity.class);
 		startActivityForResult(
 				intent, 2);
 	}
@@ -451,7 +451,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	 */
 	private void openBankcardPage() {
 		startActivityForResult(
-				new Intent(activity2,
+				new Intent(activity,
 						MyBankcardActivity.class), 1);
 	}
 
@@ -461,7 +461,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	 */
 	private void openEntering(String to, boolean afterBankcard) {
 		Intent intent = new Intent();
-		intent.setClass(activity2, EnteringActivity.class);
+		intent.setClass(activity, EnteringActivity.class);
 		intent.putExtra("to", to);
 		if (afterBankcard) {
 			Bundle bundle = new Bundle();
@@ -479,7 +479,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 				data);
 		// Only the two card-page request codes trigger a reload.
 		if (resultCode == Activity.RESULT_OK && (requestCode == 1 || requestCode == 2)) {
-			requestFee();
+			requestCheckBankcard();
 		}
 	}
 

@@ -36,7 +36,7 @@ public class TeamFragment extends BaseBeanFragment {
 	/**
 	 * Starts the chain: count first, then list. The dialog stays up until the list reply.
 	 */
-	private void getHandler() {
+	private void loadTeamData() {
 		DialogHelper.showDialog(
 				(BaseActivity) this.getActivity(), 0,
 				"TEAM_FRAGMENT");
@@ -132,12 +132,12 @@ public class TeamFragment extends BaseBeanFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getHandler();
+		loadTeamData();
 	}
 
 	@Override
 	public void refresh() {
-		getHandler();
+		loadTeamData();
 
 	}
 
