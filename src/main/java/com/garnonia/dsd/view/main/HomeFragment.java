@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garnonia.apollon.coreframework.BaseActivity;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.apollon.coreframework.utils.FormatUtils;
 import com.garnonia.dsd.R;
@@ -42,7 +41,7 @@ public class HomeFragment extends BaseBeanFragment implements View.OnClickListen
 
     private void loadHomeData() {
         // One dialog covers both requests; whichever answer arrives first closes it.
-        DialogHelper.showDialog((BaseActivity) getActivity(), 0, "");
+        DialogHelper.showDialog(getActivity(), 0, "");
         HomeEnterRequest request = new HomeEnterRequest(getActivity());
         request.setListener(this);
         request.execute();
@@ -104,12 +103,12 @@ public class HomeFragment extends BaseBeanFragment implements View.OnClickListen
                               String errorMsg) {
         super.handleFailure(type, id, responseBody, errorMsg);
         // Closes the dialog even though the other request may still be running.
-        DialogHelper.dismissDialog((BaseActivity) getActivity(), 0);
+        DialogHelper.dismissDialog(getActivity(), 0);
     }
 
     @Override
     public void handleSuccess(int type, Object responseBody, String errorMsg) {
-        DialogHelper.dismissDialog((BaseActivity) getActivity(), 0);
+        DialogHelper.dismissDialog(getActivity(), 0);
         // Type 10 is the home figures response, type 18 the marquee list.
         if (type == 10) {
             HomeEnterResponse req = (HomeEnterResponse) responseBody;

@@ -199,7 +199,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 				.findViewById(R.id.iv_level);
 		errorNote = (TextView) root
 				.findViewById(R.id.error_note);
-		noteEnd = (View) root
+		noteEnd = root
 				.findViewById(R.id.note_end);
 
 		// Must run after the text and image views above are found, since showUserInfo writes to all
@@ -246,38 +246,38 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	 * views from them; getData() must not be null.
 	 */
 	private void handleUserInfo(UserInfoResponse result) {
-		UserInfoResponse.User user = ((UserInfoResponse) result)
+		UserInfoResponse.User user = result
 				.getData().getUser();
 		UserPreferences instance = UserPreferences
 				.getInstance();
 		if (user != null) {
-			instance.setLoginToken(((UserInfoResponse) result)
+			instance.setLoginToken(result
 					.getData().getLoginToken());
-			instance.setUserId(((UserInfoResponse) result)
+			instance.setUserId(result
 					.getData().getUser().getUserId());
-			instance.setLoginName(((UserInfoResponse) result)
+			instance.setLoginName(result
 					.getData().getUser().getLoginName());
-			instance.setUserName(((UserInfoResponse) result)
+			instance.setUserName(result
 					.getData().getUser().getUserName());
-			instance.setOrderNotify(((UserInfoResponse) result)
+			instance.setOrderNotify(result
 					.getData().getUser().getOrderNotifySw());
-			instance.setUpCert(((UserInfoResponse) result)
+			instance.setUpCert(result
 					.getData().getUser().getIsUploadCert());
-			instance.setCertNoCrypt(((UserInfoResponse) result)
+			instance.setCertNoCrypt(result
 					.getData().getUser().getCertNoCrypt());
-			instance.setIndustryValue(((UserInfoResponse) result)
+			instance.setIndustryValue(result
 					.getData().getUser().getIndustryVal());
-			instance.setIndustryCode(((UserInfoResponse) result)
+			instance.setIndustryCode(result
 					.getData().getUser().getIndustryCode());
-			instance.setLivingArea(((UserInfoResponse) result)
+			instance.setLivingArea(result
 					.getData().getUser().getLivingProAndCity());
-			instance.setImageId(((UserInfoResponse) result)
+			instance.setImageId(result
 					.getData().getUser().getImageId());
-			instance.setAcertFlag(((UserInfoResponse) result)
+			instance.setAcertFlag(result
 					.getData().getUser().getAcertFlag());
-			instance.setUserLevel(((UserInfoResponse) result)
+			instance.setUserLevel(result
 					.getData().getUser().getUserLevel());
-			instance.setAcertComment(((UserInfoResponse) result)
+			instance.setAcertComment(result
 					.getData().getUser().getAcertComment());
 			showUserInfo();
 		}
@@ -296,10 +296,10 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	 * "1234.50" and 0.5 into "0.50".
 	 */
 	private void handleFee(FeeResponse result) {
-		accountAmount = (double) (result.getData()
-				.getAccountAmount());
-		currentMonthAmount = (double) (result.getData()
-				.getCurrentMonthAmount());
+		accountAmount = result.getData()
+				.getAccountAmount();
+		currentMonthAmount = result.getData()
+				.getCurrentMonthAmount();
 		tvTotalFee.setText(FormatUtils.format("#0.00", accountAmount));
 
 	}
@@ -310,7 +310,7 @@ public class MineFragment extends BaseBeanFragment implements View.OnClickListen
 	private void handleBankcard(CheckBankcardResponse result) {
 		bankcardCount = result.getData().getList().size();
 		if (bankcardCount > 0) {
-			bankcardInfo = (CheckBankcardResponse.BankcardInfo) result.getData().getList().get(0);
+			bankcardInfo = result.getData().getList().get(0);
 			tvBankcardBond.setText(R.string.bonded);
 		} else {
 			tvBankcardBond.setText(R.string.main_unbonded);

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garnonia.apollon.coreframework.BaseActivity;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.dsd.R;
 import com.garnonia.dsd.base.BaseBeanFragment;
@@ -38,7 +37,7 @@ public class TeamFragment extends BaseBeanFragment {
 	 */
 	private void loadTeamData() {
 		DialogHelper.showDialog(
-				(BaseActivity) this.getActivity(), 0,
+				this.getActivity(), 0,
 				"TEAM_FRAGMENT");
 		requestTeamCount();
 	}
@@ -53,7 +52,7 @@ public class TeamFragment extends BaseBeanFragment {
 		} else if (funcId == 23) {
 			// Only the list reply dismisses the dialog, ending the chain.
 			DialogHelper.dismissDialog(
-					(BaseActivity) this.getActivity(), 0);
+					this.getActivity(), 0);
 			showTeamList(result);
 		}
 
