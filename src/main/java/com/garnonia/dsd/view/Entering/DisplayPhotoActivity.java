@@ -104,7 +104,7 @@ public class DisplayPhotoActivity extends BaseActivity {
             }
 
             cameraFile = new File(appDir, "dsd.jpg");
-            Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
             startActivityForResult(getImageByCamera,2);
         } else {

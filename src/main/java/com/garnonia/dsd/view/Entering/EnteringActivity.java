@@ -46,17 +46,17 @@ public class EnteringActivity extends BaseBeanActivity implements TextWatcher,Vi
     private Button nextButton;
 
     private void uploadInfo(String card) {
-        String aesKey = "";
+        String encryptedId = "";
         try {
-            aesKey = AesCipher.encryptToHex(idEdit.getText().toString(), UrlConfig.getKeyForEnv());
+            encryptedId = AesCipher.encryptToHex(idEdit.getText().toString(), UrlConfig.getKeyForEnv());
 
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
-        if (!TextUtils.isEmpty(aesKey)) {
+        if (!TextUtils.isEmpty(encryptedId)) {
             UpdateUserInfoRequest request = new UpdateUserInfoRequest(EnteringActivity.this, nameEdit.getText().toString(),
-                    aesKey, card,dicKey,provinceView.getText().toString());
+                    encryptedId, card,dicKey,provinceView.getText().toString());
             request.setListener(this);
             request.execute();
         }

@@ -7,7 +7,7 @@ import com.garnonia.apollon.coreframework.utils.ImageUtils;
 
 /**
  * Decodes photoPath bounded to 864 by 600 and sends the bitmap, or null when decoding fails, to
- * handler2.
+ * handler.
  */
 class GalleryUploadTask implements Runnable {
 
@@ -28,6 +28,6 @@ class GalleryUploadTask implements Runnable {
         }
         Message message = Message.obtain();
         message.obj = bitmap;
-        activity.handler2.sendMessage(message);
+        activity.handler.sendMessage(message);
     }
 }

@@ -37,7 +37,6 @@ import com.garnonia.dsd.widget.DialogItem;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * 上传相关界面
@@ -53,7 +52,7 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
     Dialog optionDialog;
     String photoPath;
 
-    Handler handler2 = new UploadResultHandler(this);
+    Handler handler = new UploadResultHandler(this);
 
     /**
      * Hides the loading dialog, posts the returned card path as "user_info_event", then closes
@@ -62,7 +61,7 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
     private void sendUserInfo(String userCradPath) {
         DialogHelper.hideLoading(this, 0);
         EventBus instance = EventBus.getInstance();
-        instance.post(new EventMessage(Objects.requireNonNull(instance), "user_info_event", new SelectItem(userCradPath)));
+        instance.post(new EventMessage(instance, "user_info_event", new SelectItem(userCradPath)));
         finish();
 
     }
@@ -211,8 +210,8 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
      * upload-failure toast.
      */
     @Override
-    public void handleFailure(int requestCode, int status, Object result, String progress) {
-        super.handleFailure(requestCode, status, result, progress);
+    public void handleFailure(int requestCode, int status, Object result, String message) {
+        super.handleFailure(requestCode, status, result, message);
         DialogHelper.hideLoading(this, 0);
         if (requestCode == 13) {
             DialogHelper.showToast(this, getString(R.string.upload_fail));
@@ -220,7 +219,7 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
     }
 
     @Override
-    public void handleSuccess(int requestCode, Object result, String baseUrl) {
+    public void handleSuccess(int requestCode, Object result, String message) {
         // Other request codes are ignored. The local photo is cached on the view before
         // sendUserInfo finishes the activity.
         if (requestCode == 13) {
@@ -234,7 +233,7 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
      * Request code 1 marks a gallery pick in onActivityResult.
      */
     protected void pickFromGallery() {
-        Intent intent = new Intent("android.intent.action.PICK");
+        Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, 1);
     }
@@ -264,7 +263,7 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
 
     /**
      * Decoding is submitted under the "gallery_task" tag so onDestroy can cancel it; the result
-     * comes back through handler2.
+     * comes back through handler.
      */
     public void submitGalleryTask() {
         if (photoPath == null) {
@@ -274,9 +273,9 @@ public class UploadPhotoActivity extends BaseBeanActivity implements View.OnClic
 
         } else {
             Runnable runnable = new GalleryUploadTask(this);
-            Task recordRunnable = new Task(0L, 0L,
+            Task task = new Task(0L, 0L,
                     true, "EnteringActivity", runnable);
-            TaskManager.getInstance("EnteringActivity").addTask(recordRunnable, "gallery_task");
+            TaskManager.getInstance("EnteringActivity").addTask(task, "gallery_task");
         }
     }
 

@@ -114,8 +114,8 @@ public class HybridActivity extends BaseActivity implements View.OnClickListener
     private void deleteFile() {
         Logger.debug("webview_____deleteFile");
         // Queued on the "HybridActivity" task manager under "delete_photo".
-        Task bgEvent = new Task(0L, 0L, true, "HybridActivity", new DeleteFileCallback(this));
-        TaskManager.getInstance("HybridActivity").addTask(bgEvent, "delete_photo");
+        Task task = new Task(0L, 0L, true, "HybridActivity", new DeleteFileCallback(this));
+        TaskManager.getInstance("HybridActivity").addTask(task, "delete_photo");
     }
 
     private void getSdkUrl() {
