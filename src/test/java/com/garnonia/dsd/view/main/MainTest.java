@@ -105,7 +105,7 @@ public class MainTest {
     }
 
     @Test
-    public void j1StartGoesToLoginThenGestureCheckOrMain() {
+    public void startGoesToLoginThenGestureCheckOrMain() {
         login("13800001111", "agent1234", true);
         app.close();
         app.launch();
@@ -123,7 +123,7 @@ public class MainTest {
     }
 
     @Test
-    public void j11MainTabsTitlesSettingsAndSdkUrl() {
+    public void mainTabsTitlesSettingsAndSdkUrl() {
         login("13800001111", "agent1234", false);
         String[] titles = app.app.getResources().getStringArray(R.array.tab_list);
         android.widget.TabWidget tabs = (android.widget.TabWidget) v(android.R.id.tabs);
@@ -146,7 +146,7 @@ public class MainTest {
     }
 
     @Test
-    public void j12HomeCountsPlatformMarqueeAndLinks() {
+    public void homeCountsPlatformMarqueeAndLinks() {
         login("13800001111", "agent1234", false);
         assertTrue(app.waitFor(() -> t(R.id.marquee).length() > 0 && t(R.id.money).length() > 0, 5000));
         assertEquals(String.valueOf(AppRunner.server().orderCount("13800001111", null)), t(R.id.entering_count));
@@ -168,7 +168,7 @@ public class MainTest {
     }
 
     @Test
-    public void j13TeamCountsAndMembers() {
+    public void teamCountsAndMembers() {
         login("13800001111", "agent1234", false);
         tab(1);
         ListView list = (ListView) v(R.id.team_list);
@@ -187,7 +187,7 @@ public class MainTest {
     }
 
     @Test
-    public void j14MineProfileBadgesFeeCardAndRows() {
+    public void mineProfileBadgesFeeCardAndRows() {
         login("13800001111", "agent1234", false);
         UserPreferences.getInstance().setUserName("李四"); // stale until the user-info reply redraws it
         tab(2);
