@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
         agreeView.setOnClickListener(new RegisterProtocolListener(this));
 
         ImageView iv = (ImageView)findViewById(R.id.veryfy_psw);
-        iv.setOnClickListener(new RegisterAgreeToggleListener(this));
+        iv.setOnClickListener(new RegisterPwdToggleListener(this));
 
         // 60-second countdown that ticks every second: 1000 * 60 = 60000 ms total, 1000 ms per
         // tick.
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
         } else if (type == 6) {
             // The loading shown by submitRegister stays up during the follow-up login and is
             // dismissed at type 1 or on failure.
-            registerAccount();
+            loginNewAccount();
         } else if (type == 1) {
             DialogHelper.dismissLoading(this, 0);
 
@@ -271,7 +271,7 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
      * Clears the stored token and logs in with the password just set, encoded the same way as in
      * submitRegister.
      */
-    private void registerAccount(){
+    private void loginNewAccount(){
         UserPreferences userSession = UserPreferences.getInstance();
         userSession.setLoginToken("");
         String password = passwordEdit.getText().toString();

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garnonia.dsd.utils.AppUtils;
 
-class RegisterAgreeToggleListener implements View.OnClickListener {
+class RegisterPwdToggleListener implements View.OnClickListener {
     final RegisterActivity activity;    
 
-    RegisterAgreeToggleListener(RegisterActivity registeractivity) {
+    RegisterPwdToggleListener(RegisterActivity registeractivity) {
         activity = registeractivity;
     }
 
