@@ -154,7 +154,7 @@ public class DisplayPhotoActivity extends BaseActivity {
         setContentView(R.layout.activity_display_photo);
         initTitle();
         initViews();
-        findViewById(R.id.change_photo).setOnClickListener(new DisplayRetryListener(this));
+        findViewById(R.id.change_photo).setOnClickListener(new DisplayChangePhotoListener(this));
     }
 
     @Override

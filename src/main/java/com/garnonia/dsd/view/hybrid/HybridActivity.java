@@ -354,10 +354,10 @@ public class HybridActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // All three back controls step back in web history and hide the error layout, or close
         // when no history remains.
-        switch (arg0.getId()) {
+        switch (v.getId()) {
         case R.id.layout_back:
         case R.id.view_back_ic:
         case R.id.textView_back:

@@ -3,13 +3,13 @@ package com.garnonia.dsd.view.Entering;
 import android.view.View;
 
 /**
- * Reopens the photo source chooser on DisplayPhotoActivity when retry is tapped.
+ * Reopens the photo source chooser on DisplayPhotoActivity when change photo is tapped.
  */
-class DisplayRetryListener implements View.OnClickListener {
+class DisplayChangePhotoListener implements View.OnClickListener {
 
     final DisplayPhotoActivity activity;
 
-    DisplayRetryListener(DisplayPhotoActivity activity) {
+    DisplayChangePhotoListener(DisplayPhotoActivity activity) {
         this.activity = activity;
     }
 
