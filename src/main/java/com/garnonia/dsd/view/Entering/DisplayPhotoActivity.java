@@ -104,7 +104,7 @@ public class DisplayPhotoActivity extends BaseActivity {
             }
 
             cameraFile = new File(appDir, "dsd.jpg");
-            Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
             startActivityForResult(getImageByCamera,2);
         } else {
@@ -154,7 +154,7 @@ public class DisplayPhotoActivity extends BaseActivity {
         setContentView(R.layout.activity_display_photo);
         initTitle();
         initViews();
-        findViewById(R.id.change_photo).setOnClickListener(new DisplayRetryListener(this));
+        findViewById(R.id.change_photo).setOnClickListener(new DisplayChangePhotoListener(this));
     }
 
     @Override

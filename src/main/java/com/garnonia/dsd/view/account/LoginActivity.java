@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garnonia.apollon.coreframework.utils.ActivityMonitor;
 import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
@@ -78,7 +79,7 @@ public class LoginActivity extends BaseBeanActivity implements TextWatcher {
 			if (obj instanceof LoginResponse) {
 				LoginResponse response = (LoginResponse) obj;
 				 if(response.checkResponseValidity()){
-					saveLoginResponse((LoginResponse) response);
+					saveLoginResponse(response);
 				 }
 			} 
 		}
@@ -143,20 +144,20 @@ public class LoginActivity extends BaseBeanActivity implements TextWatcher {
 			intent.setClass(this, ForgetPwdActivity.class);
 			ActivityLauncher.start(this, intent);
 		} else if (view.getId() == ResUtils.getId(ActivityMonitor.getInstance().getCurrentActivity(), "textView_edit")) {// 注册
-			Intent intent1 = new Intent(this, RegisterActivity.class);
-			startActivity(intent1);
+			Intent registerIntent = new Intent(this, RegisterActivity.class);
+			startActivity(registerIntent);
 		} else if (view.getId() == ResUtils.getId(ActivityMonitor.getInstance().getCurrentActivity(), "button_xybLoad_next")) {// 登录
 			// The 16-character limit is checked before the phone and password rules, so an
 			// over-long password always gets the pwdHint toast.
 			if(password.length() > 16 ){
 				DialogHelper.showToast(this, getResources().getString(
-					ResUtils.getStringId(ActivityMonitor.getInstance().getCurrentActivity(), "pwdHint")), 0);
+					ResUtils.getStringId(ActivityMonitor.getInstance().getCurrentActivity(), "pwdHint")), Toast.LENGTH_SHORT);
 			}else if(!PwdValidator.getInstance().isValidPhone(username)){
 			DialogHelper.showToast(this, getResources().getString(
-					ResUtils.getStringId(ActivityMonitor.getInstance().getCurrentActivity(), "write_right_phoneNum")), 0);
+					ResUtils.getStringId(ActivityMonitor.getInstance().getCurrentActivity(), "write_right_phoneNum")), Toast.LENGTH_SHORT);
 			}else if(!PwdValidator.getInstance().isValidPwd(password)){
 				DialogHelper.showToast(this, getResources().getString(
-						ResUtils.getStringId(ActivityMonitor.getInstance().getCurrentActivity(), "write_right_pwd")), 0);
+						ResUtils.getStringId(ActivityMonitor.getInstance().getCurrentActivity(), "write_right_pwd")), Toast.LENGTH_SHORT);
 			}else {
 				// Typing a different account than the stored one restarts the local failure count.
 				if(UserPreferences.getInstance().getLoginName() != null && usernameEdit.getText().toString().trim() != null && !username.equals(UserPreferences.getInstance().getLoginName())){
@@ -164,7 +165,7 @@ public class LoginActivity extends BaseBeanActivity implements TextWatcher {
 				}
 				// At 3 failures the user is warned, but the request is still sent.
 				if(errorTime == 3){
-					DialogHelper.showToast(this, getString(R.string.account_will_lock),0);
+					DialogHelper.showToast(this, getString(R.string.account_will_lock),Toast.LENGTH_SHORT);
 				}
 				login("login");
 			}
@@ -345,10 +346,10 @@ public class LoginActivity extends BaseBeanActivity implements TextWatcher {
 	public void showCertDialog() {
 		// Buttons are wired after show(). setCancelable(false) keeps the back key from dismissing
 		// the dialog.
-		CertificateDialog mPicChoiceDialog = new CertificateDialog(this,R.style.dialog_can_diy, R.layout.certificate_dialog_layout);
-		mPicChoiceDialog.show();
-		mPicChoiceDialog.findViewById(R.id.waite).setOnClickListener(new LoginConfirmListener(this,mPicChoiceDialog));
-		mPicChoiceDialog.findViewById(R.id.now_ceti).setOnClickListener(new LoginEnterListener(this,mPicChoiceDialog));
-		mPicChoiceDialog.setCancelable(false);
+		CertificateDialog certDialog = new CertificateDialog(this,R.style.dialog_can_diy, R.layout.certificate_dialog_layout);
+		certDialog.show();
+		certDialog.findViewById(R.id.waite).setOnClickListener(new LoginLaterListener(this,certDialog));
+		certDialog.findViewById(R.id.now_ceti).setOnClickListener(new LoginEnterListener(this,certDialog));
+		certDialog.setCancelable(false);
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.apollon.coreframework.utils.PasswordEncoder;
@@ -34,7 +35,7 @@ public class NewPwdActivity extends BaseBeanActivity {
     /**
      * Finds the views and attaches the watchers, so it must run after setContentView in onCreate.
      */
-    private void getHandler() {
+    private void initViews() {
         titleView = (TextView)findViewById(R.id.textView_title_content);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(getString(R.string.change_login_pwd));
@@ -75,7 +76,7 @@ public class NewPwdActivity extends BaseBeanActivity {
                 notSameIcon.setVisibility(View.VISIBLE);
                 showPwdMismatchDialog();
             } else if (!PwdValidator.getInstance().isValidPwd(newPwd)) {
-                DialogHelper.showToast(this, getString(R.string.write_right_pwd), 0);
+                DialogHelper.showToast(this, getString(R.string.write_right_pwd), Toast.LENGTH_SHORT);
             } else {
                 changePassword();
             }
@@ -143,7 +144,7 @@ public class NewPwdActivity extends BaseBeanActivity {
         if (intent != null) {
             securityCode = intent.getStringExtra("security_code");
         }
-        getHandler();
+        initViews();
     }
 
     @Override

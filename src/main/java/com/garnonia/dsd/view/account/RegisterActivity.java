@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garnonia.apollon.coreframework.utils.ActivityMonitor;
 import com.garnonia.apollon.coreframework.utils.ActivityLauncher;
@@ -52,7 +53,7 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
     private long lastSendTime = 0;
     private long requestTime = 0;
 
-    private void getHandler() {
+    private void initViews() {
         View back = findViewById(R.id.layout_back);
         back.setVisibility(View.VISIBLE);
         TextView titleView = (TextView)findViewById(R.id.textView_title_content);
@@ -78,7 +79,7 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
         agreeView.setOnClickListener(new RegisterProtocolListener(this));
 
         ImageView iv = (ImageView)findViewById(R.id.veryfy_psw);
-        iv.setOnClickListener(new RegisterAgreeToggleListener(this));
+        iv.setOnClickListener(new RegisterPwdToggleListener(this));
 
         // 60-second countdown that ticks every second: 1000 * 60 = 60000 ms total, 1000 ms per
         // tick.
@@ -93,7 +94,7 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        getHandler();
+        initViews();
         bindTextWatchers();
         // Set at creation and again after each code request, where sendCount is reset as well.
         lastSendTime = currentTimeMillis();
@@ -102,7 +103,7 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // countDownTimer is created in getHandler, called from onCreate.
+        // countDownTimer is created in initViews, called from onCreate.
         countDownTimer.cancel();
     }
 
@@ -156,7 +157,7 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
         } else if (type == 6) {
             // The loading shown by submitRegister stays up during the follow-up login and is
             // dismissed at type 1 or on failure.
-            registerAccount();
+            loginNewAccount();
         } else if (type == 1) {
             DialogHelper.dismissLoading(this, 0);
 
@@ -241,9 +242,9 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
     private void submitRegister() {
         // Uses untrimmed text. The order is phone, then password rule, then confirmation match.
         if (!PwdValidator.getInstance().isValidPhone(phoneEdit.getText().toString())) {
-            DialogHelper.showToast(this, getString(R.string.write_right_phoneNum), 0);
+            DialogHelper.showToast(this, getString(R.string.write_right_phoneNum), Toast.LENGTH_SHORT);
         }else if (!PwdValidator.getInstance().isValidPwd(passwordEdit.getText().toString())) {
-            DialogHelper.showToast(this, getString(R.string.write_right_pwd), 0);
+            DialogHelper.showToast(this, getString(R.string.write_right_pwd), Toast.LENGTH_SHORT);
         }else if (passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
             DialogHelper.showLoading(this, 0, "WriteCheckCodeActivity_callReqCodeApi");
             String phone = phoneEdit.getText().toString();
@@ -270,7 +271,7 @@ public class RegisterActivity extends BaseBeanActivity implements TextWatcher {
      * Clears the stored token and logs in with the password just set, encoded the same way as in
      * submitRegister.
      */
-    private void registerAccount(){
+    private void loginNewAccount(){
         UserPreferences userSession = UserPreferences.getInstance();
         userSession.setLoginToken("");
         String password = passwordEdit.getText().toString();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garnonia.apollon.coreframework.BaseActivity;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.apollon.coreframework.utils.FormatUtils;
 import com.garnonia.dsd.R;
@@ -42,7 +41,7 @@ public class HomeFragment extends BaseBeanFragment implements View.OnClickListen
 
     private void loadHomeData() {
         // One dialog covers both requests; whichever answer arrives first closes it.
-        DialogHelper.showDialog((BaseActivity) getActivity(), 0, "");
+        DialogHelper.showDialog(getActivity(), 0, "");
         HomeEnterRequest request = new HomeEnterRequest(getActivity());
         request.setListener(this);
         request.execute();
@@ -80,7 +79,7 @@ public class HomeFragment extends BaseBeanFragment implements View.OnClickListen
     /**
      * Focus on the marquee text.
      */
-    public void getHandler() {
+    public void focusMarquee() {
         marqueeText.requestFocus();
     }
 
@@ -104,12 +103,12 @@ public class HomeFragment extends BaseBeanFragment implements View.OnClickListen
                               String errorMsg) {
         super.handleFailure(type, id, responseBody, errorMsg);
         // Closes the dialog even though the other request may still be running.
-        DialogHelper.dismissDialog((BaseActivity) getActivity(), 0);
+        DialogHelper.dismissDialog(getActivity(), 0);
     }
 
     @Override
     public void handleSuccess(int type, Object responseBody, String errorMsg) {
-        DialogHelper.dismissDialog((BaseActivity) getActivity(), 0);
+        DialogHelper.dismissDialog(getActivity(), 0);
         // Type 10 is the home figures response, type 18 the marquee list.
         if (type == 10) {
             HomeEnterResponse req = (HomeEnterResponse) responseBody;
@@ -152,25 +151,25 @@ public class HomeFragment extends BaseBeanFragment implements View.OnClickListen
         } else if (type == 18) {// 获取跑马灯文字
             MarqueeListResponse response = (MarqueeListResponse) responseBody;
 
-            StringBuilder marquee03 = new StringBuilder();
+            StringBuilder marquee = new StringBuilder();
             // Builds one line per entry, each ending in three spaces as a gap.
             for (MarqueeListResponse.UserInfo info : response.getData().getList()) {
                 String date = AppUtils.formatDate("yyyy-MM-dd HH:mm:ss", info.getOderTime());
                 // Cutting at the last colon drops the seconds: yyyy-MM-dd HH:mm:ss becomes
                 // yyyy-MM-dd HH:mm.
-                String dayOfWeek = date.substring(0, date.lastIndexOf(":"));
+                String time = date.substring(0, date.lastIndexOf(":"));
                 String userName = info.getUserName();
                 // The second character becomes "*", so "abc" shows as "a*c". Names of one
                 // character or none are shown as given.
                 if (userName.length() > 1) {
-                    marquee03.append(userName.charAt(0) + "*" + userName.substring(2)).append(
-                            "的" + info.getLoanName() + "贷款，于" + dayOfWeek + "成功放款   ");
+                    marquee.append(userName.charAt(0) + "*" + userName.substring(2)).append(
+                            "的" + info.getLoanName() + "贷款，于" + time + "成功放款   ");
                 } else {
-                    marquee03.append(userName).append(
-                            "的" + info.getLoanName() + "贷款，于" + dayOfWeek + "成功放款   ");
+                    marquee.append(userName).append(
+                            "的" + info.getLoanName() + "贷款，于" + time + "成功放款   ");
                 }
             }
-            marqueeText.setText(marquee03.toString());
+            marqueeText.setText(marquee.toString());
         }
     }
 
@@ -218,11 +217,11 @@ public class HomeFragment extends BaseBeanFragment implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.rl_entering:
-                Intent intent1 = new Intent(getActivity(),
+                Intent ordersIntent = new Intent(getActivity(),
                         MyOrderActivity.class);
                 // fromPage 4 is read by MyOrderActivity.
-                intent1.putExtra("fromPage", 4);
-                startActivity(intent1);
+                ordersIntent.putExtra("fromPage", 4);
+                startActivity(ordersIntent);
                 break;
             default:
                 break;

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garnonia.apollon.coreframework.BaseActivity;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.dsd.R;
 import com.garnonia.dsd.base.BaseBeanFragment;
@@ -36,9 +35,9 @@ public class TeamFragment extends BaseBeanFragment {
 	/**
 	 * Starts the chain: count first, then list. The dialog stays up until the list reply.
 	 */
-	private void getHandler() {
+	private void loadTeamData() {
 		DialogHelper.showDialog(
-				(BaseActivity) this.getActivity(), 0,
+				this.getActivity(), 0,
 				"TEAM_FRAGMENT");
 		requestTeamCount();
 	}
@@ -53,7 +52,7 @@ public class TeamFragment extends BaseBeanFragment {
 		} else if (funcId == 23) {
 			// Only the list reply dismisses the dialog, ending the chain.
 			DialogHelper.dismissDialog(
-					(BaseActivity) this.getActivity(), 0);
+					this.getActivity(), 0);
 			showTeamList(result);
 		}
 
@@ -132,12 +131,12 @@ public class TeamFragment extends BaseBeanFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getHandler();
+		loadTeamData();
 	}
 
 	@Override
 	public void refresh() {
-		getHandler();
+		loadTeamData();
 
 	}
 
