@@ -38,8 +38,7 @@ public class AboutBossActivity extends BaseActivity {
     private void initViews() {
         titleView = (TextView) findViewById(R.id.textView_title_content);
         titleView.setText(R.string.about);
-        // 0 is View.VISIBLE, so the back area is shown.
-        findViewById(R.id.layout_back).setVisibility(0);
+        findViewById(R.id.layout_back).setVisibility(View.VISIBLE);
         versionView = (TextView) findViewById(R.id.tv_version);
         // Joins the parts with no spaces: version name 1.2.0 gives the app name followed by
         // 1.2.0版.

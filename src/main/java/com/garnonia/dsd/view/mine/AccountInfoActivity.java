@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.apollon.coreframework.utils.FormatUtils;
@@ -171,10 +172,10 @@ public class AccountInfoActivity extends BaseBeanActivity {
             loadView.setClickable(true);
         } else if (errorCode == 3) {
             DialogHelper.showToast(this, getResources().getString(R.string.get_fee_failed),
-                    0);
+                    Toast.LENGTH_SHORT);
         } else if (errorCode == 31) {
         	DialogHelper.showToast(this, getResources().getString(R.string.get_rule_failed),
-                    0);
+                    Toast.LENGTH_SHORT);
         }
     }
 
@@ -193,7 +194,7 @@ public class AccountInfoActivity extends BaseBeanActivity {
     private void initViews() {
         titleView = (TextView) findViewById(R.id.textView_title_content);
         titleView.setText(R.string.app_name);
-        findViewById(R.id.layout_back).setVisibility(0);
+        findViewById(R.id.layout_back).setVisibility(View.VISIBLE);
         editView = (TextView) findViewById(R.id.textView_edit);
         editView.setVisibility(View.VISIBLE);
         editView.setText(R.string.rule);

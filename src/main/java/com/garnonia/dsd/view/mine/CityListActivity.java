@@ -1,6 +1,7 @@
 package com.garnonia.dsd.view.mine;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class CityListActivity extends BaseActivity {
     private void initViews() {
 
         ((TextView) findViewById(R.id.textView_title_content)).setText(R.string.city_list);
-        findViewById(R.id.layout_back).setVisibility(0);
+        findViewById(R.id.layout_back).setVisibility(View.VISIBLE);
         listView = (ListView) findViewById(R.id.list_view);
         listView.setOnItemClickListener(new CityListItemClickListener(this));
         // Needs a Province under "model"; without it province is null and getCities throws.

@@ -37,7 +37,7 @@ public class HelpMenualActivity extends BaseBeanActivity {
 
     private void getHandler() {
         ((TextView) findViewById(R.id.textView_title_content)).setText(R.string.help_center);
-        findViewById(R.id.layout_back).setVisibility(0);
+        findViewById(R.id.layout_back).setVisibility(View.VISIBLE);
         listView = (ListView) findViewById(R.id.pop_list);
     }
 

@@ -71,8 +71,8 @@ public class WebviewShowActivity extends BaseActivity implements
 		ActivityMonitor.getInstance().addActivity(this);
 		setContentView(R.layout.activity_hybrid);
 		webView = (HyWebView) findViewById(R.id.hyWebView1);
-		// "#00000000" is fully transparent ARGB, so the layout background shows through.
-		webView.setBackgroundColor(Color.parseColor("#00000000"));
+		// Fully transparent, so the layout background shows through.
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		titleText = (TextView) findViewById(R.id.textView_title_content);
 
 		if (problemTitle != null) {
