@@ -22,7 +22,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // getItemAtPosition reads from the list's own adapter, so positions stay aligned if header
         // views are present.
-        OrderListResponse.OrderInfo order = (OrderListResponse.OrderInfo) parent.getItemAtPosition(position);;
+        OrderListResponse.OrderInfo order = (OrderListResponse.OrderInfo) parent.getItemAtPosition(position);
 
         Intent intent = new Intent();
         String rmgsOrderId = order.getRmgsOrderId();

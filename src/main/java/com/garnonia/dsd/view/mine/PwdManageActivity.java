@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garnonia.apollon.coreframework.utils.ActivityMonitor;
@@ -64,7 +63,7 @@ public class PwdManageActivity extends BaseBeanActivity implements
 		orderNotifySwitch
 				.setOnStateChangedListener(new PwdSwitchListener(this));
 		
-		((RelativeLayout) findViewById(R.id.rl_about)).setOnClickListener(new AboutBossClickListener(this));
+		findViewById(R.id.rl_about).setOnClickListener(new AboutBossClickListener(this));
 
 		gestureManageText = (TextView) findViewById(R.id.gestrue_manage);
 		gestureChangeLayout

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garnonia.apollon.coreframework.BaseActivity;
 import com.garnonia.apollon.coreframework.utils.DialogHelper;
 import com.garnonia.dsd.R;
 import com.garnonia.dsd.base.BaseBeanActivity;
@@ -200,7 +199,7 @@ public class ShowVcodeActivity extends BaseBeanActivity{
 		Config.IsToastTip=false;
 
 		//设置分享时的加载框
-		Config.dialog = ((BaseActivity)getActivity()).getLoadingDialog(getActivity(),null);
+		Config.dialog = getLoadingDialog(getActivity(),null);
 
 		String title = getString(R.string.share_title);
 

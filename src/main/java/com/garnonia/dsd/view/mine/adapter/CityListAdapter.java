@@ -12,7 +12,6 @@ import com.garnonia.dsd.R;
 import com.garnonia.dsd.region.CityItem;
 import com.garnonia.dsd.region.Province;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,10 +95,8 @@ public class CityListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Both element types are cast to Serializable, so they must implement it or this throws
-        // ClassCastException.
-        return cityMode ? (Serializable) cityList.get(position)
-                : (Serializable) provinceList.get(position);
+        return cityMode ? cityList.get(position)
+                : provinceList.get(position);
     }
 
     @Override
