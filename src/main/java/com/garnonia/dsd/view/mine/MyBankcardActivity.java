@@ -139,14 +139,6 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
         finish();
     }
 
-    static void access$1600(MyBankcardActivity activity, Editable editable) {
-        activity.formatCardNumber(editable);
-    }
-
-    static void access$1700(MyBankcardActivity activity, String s) {
-        activity.fillBankName(s);
-    }
-
     /**
      * Fill bank name
      */

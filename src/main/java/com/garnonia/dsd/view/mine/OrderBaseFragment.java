@@ -74,10 +74,6 @@ public class OrderBaseFragment extends LazyFragment {
         }
     }
 
-    static void access$1500(OrderBaseFragment fragment, String s) {
-        fragment.loadOrders(s);
-    }
-
     void loadOrders(String reviewFlag) {
         // Asks for 10 orders of the current page with the given review flag.
         OrderListRequest orderRequest = new OrderListRequest(

@@ -44,10 +44,6 @@ public class ProductListActivity extends BaseBeanActivity {
 
     }
 
-    static void access$1300(ProductListActivity activity, SelectItem selectItem) {
-        activity.postUserInfo(selectItem);
-    }
-
     private void initViews() {
         TextView textView = (TextView) findViewById(R.id.textView_title_content);
         textView.setText(R.string.work_name);
