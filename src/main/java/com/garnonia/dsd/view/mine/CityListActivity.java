@@ -60,7 +60,7 @@ public class CityListActivity extends BaseActivity {
             // Adds it back at the end, after the sorted cities.
             liCityItems.add(qiTaCity);
         }
-        adapter.setProvinces(liCityItems);
+        adapter.setCities(liCityItems);
         listView.setAdapter(adapter);
     }
 

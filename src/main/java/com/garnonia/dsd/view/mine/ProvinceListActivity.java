@@ -48,7 +48,7 @@ public class ProvinceListActivity extends BaseActivity {
             listProv.addAll(area.getProvinces());
         }
         CityListAdapter adapter = new CityListAdapter(this, true);
-        adapter.setCities(listProv);
+        adapter.setProvinces(listProv);
 
         listView.setAdapter(adapter);
     }

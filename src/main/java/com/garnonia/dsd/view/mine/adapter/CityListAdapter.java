@@ -16,37 +16,37 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serves one of two lists to the same row layout; cityMode, fixed at construction, picks which
+ * Serves one of two lists to the same row layout; provinceMode, fixed at construction, picks which
  * list count, item and binding use.
  */
 public class CityListAdapter extends BaseAdapter {
 
     private Context context;
-    private List<Province> cityList = new ArrayList<Province>();
-    private List<CityItem> provinceList = new ArrayList<CityItem>();
+    private List<Province> provinceList = new ArrayList<Province>();
+    private List<CityItem> cityList = new ArrayList<CityItem>();
 
-    private boolean cityMode;
+    private boolean provinceMode;
 
     /**
-     * @param isCityMode true city;false province
+     * @param isProvinceMode true province;false city
      */
-    public CityListAdapter(Context context, boolean isCityMode) {
+    public CityListAdapter(Context context, boolean isProvinceMode) {
         this.context = context;
-        cityMode = isCityMode;
+        provinceMode = isProvinceMode;
     }
 
     /**
      * Only the first row shows its heading, and the right icon is always hidden in this mode.
      */
-    private void bindProvince(CityListHolder holder, int position) {
+    private void bindCity(CityListHolder holder, int position) {
         if (position == 0) {
             holder.firstName.setVisibility(View.VISIBLE);
         } else {
             holder.firstName.setVisibility(View.GONE);
         }
 
-        holder.firstName.setText(provinceList.get(position).getFirstName());
-        holder.secondName.setText(provinceList.get(position).getSecondName());
+        holder.firstName.setText(cityList.get(position).getFirstName());
+        holder.secondName.setText(cityList.get(position).getSecondName());
         holder.rightIcon.setVisibility(View.GONE);
     }
 
@@ -54,20 +54,20 @@ public class CityListAdapter extends BaseAdapter {
      * Shows the arrow icon on every row. When a later row's area is null, the heading keeps the
      * GONE that getView set.
      */
-    private void bindCity(CityListHolder holder, int position) {
+    private void bindProvince(CityListHolder holder, int position) {
 
         // the area heading is only shown where it differs from the previous row
         if (position <= 0) {
             holder.firstName.setVisibility(View.VISIBLE);
-        } else if (cityList.get(position).getArea() != null) {
-            if (cityList.get(position).getArea().equals(cityList.get(position - 1).getArea()))
+        } else if (provinceList.get(position).getArea() != null) {
+            if (provinceList.get(position).getArea().equals(provinceList.get(position - 1).getArea()))
                 holder.firstName.setVisibility(View.GONE);
             else
                 holder.firstName.setVisibility(View.VISIBLE);
         }
 
-        holder.firstName.setText(cityList.get(position).getArea());
-        holder.secondName.setText(cityList.get(position).getProvince());
+        holder.firstName.setText(provinceList.get(position).getArea());
+        holder.secondName.setText(provinceList.get(position).getProvince());
 
         holder.rightIcon.setImageResource(R.mipmap.arrow_right_city);
     }
@@ -76,27 +76,27 @@ public class CityListAdapter extends BaseAdapter {
      * Copies the given elements into the adapter's own list, so later changes to the argument are
      * not shown until this is called again.
      */
-    public void setProvinces(List<CityItem> provinceList) {
-        this.provinceList.clear();
-        this.provinceList.addAll(provinceList);
-        notifyDataSetChanged();
-    }
-
-    public void setCities(List<Province> cityList) {
+    public void setCities(List<CityItem> cityList) {
         this.cityList.clear();
         this.cityList.addAll(cityList);
         notifyDataSetChanged();
     }
 
+    public void setProvinces(List<Province> provinceList) {
+        this.provinceList.clear();
+        this.provinceList.addAll(provinceList);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
-        return cityMode ? cityList.size() : provinceList.size();
+        return provinceMode ? provinceList.size() : cityList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return cityMode ? cityList.get(position)
-                : provinceList.get(position);
+        return provinceMode ? provinceList.get(position)
+                : cityList.get(position);
     }
 
     @Override
@@ -126,10 +126,10 @@ public class CityListAdapter extends BaseAdapter {
         // decides again.
         holder.firstName.setVisibility(View.GONE);
         
-        if (cityMode) {
-            bindCity(holder, position);
-        } else {
+        if (provinceMode) {
             bindProvince(holder, position);
+        } else {
+            bindCity(holder, position);
         }
         return convertView;
     }
