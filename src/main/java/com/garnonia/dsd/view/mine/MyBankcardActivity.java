@@ -68,7 +68,7 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
     private String provinceCity;
     private String subbranch;
     private int userCardId;
-    private String encryptedIdCard;
+    private String idCardNo;
     private String encryptedCardNo;
     private String cardNumber;
     private ImageView cityArrow;
@@ -142,7 +142,7 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
     /**
      * Fill bank name
      */
-    void fillBankName(String bankName) {
+    void fillBankName(String cardPrefix) {
         // Cleared first so a bank from an earlier match never survives a miss.
         bankNameInput.setText("");
         if (bankMap == null) {
@@ -151,8 +151,8 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
         }
 
         // An unknown key, or a known key with an empty bank, leaves the field empty and editable.
-        if (bankMap.has(bankName)) {
-            JSONObject json = bankMap.optJSONObject(bankName);
+        if (bankMap.has(cardPrefix)) {
+            JSONObject json = bankMap.optJSONObject(cardPrefix);
             String bank = json.optString("bank");
             if (TextUtils.isEmpty(bank)) {
                 bankNameInput.setEnabled(true);
@@ -172,10 +172,10 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
         cityLayout.setEnabled(isEditable);
     }
 
-    private void loadProvinceList() {
-        Task cityTask = new Task(0L, 0L, true,
+    private void loadBankMap() {
+        Task bankTask = new Task(0L, 0L, true,
                 "ProvinceListActivity", new BankOfDepositLoader(this));
-        TaskManager.getInstance("EnteringActivity").addTask(cityTask, "gallery_task");
+        TaskManager.getInstance("EnteringActivity").addTask(bankTask, "gallery_task");
     }
 
     private void initData() {
@@ -246,16 +246,16 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
             if (mCertNo != null) {
                 try {
                     // The stored value is Base64-decoded, then AES-decrypted with the cipher key,
-                    // so despite its name this field holds the decrypted number. On any failure it
+                    // so this field holds the decrypted number. On any failure it
                     // stays null and the ID row stays blank.
-                    encryptedIdCard = AesCipher.decrypt(Base64Utils.decode(mCertNo),
+                    idCardNo = AesCipher.decrypt(Base64Utils.decode(mCertNo),
                             UrlConfig.getKeyForEnv());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
             }
-            if (encryptedIdCard != null) {
-                idCardNumText.setText(PwdValidator.getInstance().formatIdCardNo(encryptedIdCard));
+            if (idCardNo != null) {
+                idCardNumText.setText(PwdValidator.getInstance().formatIdCardNo(idCardNo));
             }
         }
     }
@@ -292,11 +292,11 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
      * characters once spaces are removed. For example, 6222 021 (7 characters) keeps it disabled.
      */
     final void updateNextButton() {
-        String bankNumber = bankNameInput.getText().toString().trim();
+        String bankName = bankNameInput.getText().toString().trim();
         String provincialCity = cityText.getText().toString().trim();
         String branch = branchInput.getText().toString().trim();
         String cardNumber = cardNumInput.getText().toString().trim();
-        if (TextUtils.isEmpty(bankNumber) || TextUtils.isEmpty(provincialCity) || TextUtils.isEmpty(branch)
+        if (TextUtils.isEmpty(bankName) || TextUtils.isEmpty(provincialCity) || TextUtils.isEmpty(branch)
                 || TextUtils.isEmpty(cardNumber)
                 || cardNumber.replace(" ", "").length() < 8) {
             nextButton.setEnabled(false);
@@ -361,7 +361,7 @@ public class MyBankcardActivity extends BaseBeanActivity implements View.OnClick
         // main thread.
         EventBus.getInstance().register(this, "user_info_event", 0,
                 ThreadMode.MainThread);
-        loadProvinceList();
+        loadBankMap();
     }
     @Override
     public void onModuleEvent(EventMessage event) {

@@ -29,11 +29,11 @@ public class ProvinceListActivity extends BaseActivity {
     Handler handler = new ProvinceHandler(this);
 
     private void loadProvinces() {
-        // Uses the same manager name, task name and queue tag as the province load in
+        // Uses the same manager name, task name and queue tag as the bank table load in
         // MyBankcardActivity.
-        Task userTask = new Task(0L, 0L, true,
+        Task provinceTask = new Task(0L, 0L, true,
                 "ProvinceListActivity", new CityListLoader(this));
-        TaskManager.getInstance("EnteringActivity").addTask(userTask, "gallery_task");
+        TaskManager.getInstance("EnteringActivity").addTask(provinceTask, "gallery_task");
     }
 
     final void showProvinces() {

@@ -41,7 +41,7 @@ public class UserDetailsActivity extends BaseBeanActivity implements
 	private RelativeLayout vcodeLayout,cityLayout, productLayout,imageLayout;
 
 	/** 解密的身份证 **/
-	private String idCardEncryt;
+	private String idCardNo;
 
 	/**
 	 * 更新用户信息
@@ -85,17 +85,17 @@ public class UserDetailsActivity extends BaseBeanActivity implements
 			trueNameText.setText(name);
 			if (card != null) {
 				try {
-					// If decryption throws, idCardEncryt keeps its earlier value (null on the
+					// If decryption throws, idCardNo keeps its earlier value (null on the
 					// first fill), so no number is shown.
-					idCardEncryt = AesCipher.decrypt(
+					idCardNo = AesCipher.decrypt(
 							Base64Utils.decode(card), UrlConfig.getKeyForEnv());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			if (idCardEncryt != null) {
+			if (idCardNo != null) {
 				idCardText.setText(PwdValidator.getInstance().formatIdCardNo(
-						idCardEncryt));
+						idCardNo));
 			}
 			// 电话号码
 			if (phone != null
