@@ -32,8 +32,8 @@ public class PwdManageActivity extends BaseBeanActivity implements
 	/** 退出登录按钮 **/
 	private Button logoutButton;
 
-	private View loginChangeLayout, dividerItem2,
-			dividerItem3;
+	private View loginChangeLayout, gestureChangeDivider,
+			loginChangeDivider;
 	View gestureChangeLayout;
 	SwitchView gestureSwitch, orderNotifySwitch;
 	TextView gestureManageText;
@@ -52,8 +52,8 @@ public class PwdManageActivity extends BaseBeanActivity implements
 		gestureChangeLayout = findViewById(R.id.ll_gesture_changeF);
 		loginChangeLayout = findViewById(R.id.ll_login_changeF);
 
-		dividerItem2 = findViewById(R.id.div_item2);
-		dividerItem3 = findViewById(R.id.div_item3);
+		gestureChangeDivider = findViewById(R.id.div_item2);
+		loginChangeDivider = findViewById(R.id.div_item3);
 
 		// 订单通知开关和退出登录按键
 		orderNotifySwitch = (SwitchView) findViewById(R.id.view_switch1);
@@ -61,7 +61,7 @@ public class PwdManageActivity extends BaseBeanActivity implements
 		logoutButton.setOnClickListener(this);
 
 		orderNotifySwitch
-				.setOnStateChangedListener(new PwdSwitchListener(this));
+				.setOnStateChangedListener(new OrderNotifySwitchListener(this));
 		
 		findViewById(R.id.rl_about).setOnClickListener(new AboutBossClickListener(this));
 
@@ -187,7 +187,7 @@ public class PwdManageActivity extends BaseBeanActivity implements
 		if (GestureLock.getInstance().isEnabled()) {
 			gestureSwitch.setChecked(true);
 			gestureChangeLayout.setVisibility(View.VISIBLE);
-			dividerItem2.setVisibility(View.VISIBLE);
+			gestureChangeDivider.setVisibility(View.VISIBLE);
 			gestureManageText.setText(getString(R.string.alter_gesture_password));
 		} else {
 			gestureSwitch.setChecked(false);

@@ -5,10 +5,10 @@ import com.garnonia.dsd.widget.OnSwitchChangeListener;
 /**
  * Keeps the order-notify flag, the switch and the saved setting in step.
  */
-class PwdSwitchListener implements OnSwitchChangeListener{
+class OrderNotifySwitchListener implements OnSwitchChangeListener{
     final PwdManageActivity activity;
 
-    PwdSwitchListener(PwdManageActivity activity) {
+    OrderNotifySwitchListener(PwdManageActivity activity) {
         this.activity = activity;
     }
 
