@@ -131,7 +131,7 @@ public class ShowVcodeActivity extends BaseBeanActivity{
 
 		// pointsContainer is only assigned inside initPoints, so that call must stay above this
 		// line.
-		pointsContainer.setOnClickListener(new VcodeRefreshClickListener(this));
+		pointsContainer.setOnClickListener(new SharePanelClickListener(this));
 
 		// 后退按钮
 		findViewById(R.id.layout_back).setVisibility(View.VISIBLE);
@@ -167,25 +167,25 @@ public class ShowVcodeActivity extends BaseBeanActivity{
 	private void initPoints() {
 		pointsContainer = (LinearLayout) findViewById(R.id.point_containt);
 		pointsContainer.setGravity(android.view.Gravity.CENTER_VERTICAL);
-		View view1 = new View(this);
-		View view2 = new View(this);
-		View view3 = new View(this);
+		View leftDot = new View(this);
+		View middleDot = new View(this);
+		View rightDot = new View(this);
 		// Sizes are raw pixels, not dp. Each dot is 10 px plus 5 px margin on each side, so it
 		// takes 20 px of width, 60 px for all three.
-		LinearLayout.LayoutParams view_params=new LinearLayout.LayoutParams(10,10);
-		view_params.setMargins(5,0,5,0);
-		view1.setLayoutParams(view_params);
-		view1.setBackgroundResource(R.drawable.three_circle);
+		LinearLayout.LayoutParams dotParams=new LinearLayout.LayoutParams(10,10);
+		dotParams.setMargins(5,0,5,0);
+		leftDot.setLayoutParams(dotParams);
+		leftDot.setBackgroundResource(R.drawable.three_circle);
 
-		view2.setLayoutParams(view_params);
-		view2.setBackgroundResource(R.drawable.three_circle);
+		middleDot.setLayoutParams(dotParams);
+		middleDot.setBackgroundResource(R.drawable.three_circle);
 
-		view3.setLayoutParams(view_params);
-		view3.setBackgroundResource(R.drawable.three_circle);
+		rightDot.setLayoutParams(dotParams);
+		rightDot.setBackgroundResource(R.drawable.three_circle);
 
-		pointsContainer.addView(view1);
-		pointsContainer.addView(view2);
-		pointsContainer.addView(view3);
+		pointsContainer.addView(leftDot);
+		pointsContainer.addView(middleDot);
+		pointsContainer.addView(rightDot);
 	}
 
 	/**

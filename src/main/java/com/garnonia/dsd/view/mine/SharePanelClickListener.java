@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Builds a fresh share dialog on each click.
  */
-class VcodeRefreshClickListener implements View.OnClickListener {
+class SharePanelClickListener implements View.OnClickListener {
     final ShowVcodeActivity activity;
 
-    VcodeRefreshClickListener(ShowVcodeActivity activity){
+    SharePanelClickListener(ShowVcodeActivity activity){
         this.activity = activity;
     }
 
