@@ -10,7 +10,7 @@ public class FragmentFeedback extends OrderBaseFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Set before super.d so the base class sees "2" when it runs.
+        // Set before super.onActivityCreated so the base class sees "2" when it runs.
         orderType = "2";
         super.onActivityCreated(savedInstanceState);
     }

@@ -10,7 +10,7 @@ public class FragmentFollow extends OrderBaseFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Set before super.d so the base class sees "1" when it runs.
+        // Set before super.onActivityCreated so the base class sees "1" when it runs.
         orderType = "1";
         super.onActivityCreated(savedInstanceState);
     }

@@ -10,7 +10,7 @@ public class FragmentLoan extends OrderBaseFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Set before super.d so the base class sees "3" when it runs.
+        // Set before super.onActivityCreated so the base class sees "3" when it runs.
         orderType = "3";
         super.onActivityCreated(savedInstanceState);
     }

@@ -10,7 +10,7 @@ public class FragmentNotPass extends OrderBaseFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Set before super.d so the base class sees "4" when it runs.
+        // Set before super.onActivityCreated so the base class sees "4" when it runs.
         orderType = "4";
         super.onActivityCreated(savedInstanceState);
     }

@@ -31,11 +31,11 @@ public class HelpMenualActivity extends BaseBeanActivity {
         setContentView(R.layout.activity_product_list);
         // Finds listView and sets the title. It must run before requestMenuals so listView is set
         // when the reply arrives.
-        getHandler();
+        initViews();
         requestMenuals();
     }
 
-    private void getHandler() {
+    private void initViews() {
         ((TextView) findViewById(R.id.textView_title_content)).setText(R.string.help_center);
         findViewById(R.id.layout_back).setVisibility(View.VISIBLE);
         listView = (ListView) findViewById(R.id.pop_list);
@@ -92,11 +92,11 @@ public class HelpMenualActivity extends BaseBeanActivity {
         listView.setOnItemClickListener(new HelpMenualItemClickListener(this, menuList));
     }
 
-    final void openHelpPage(String burdenName, String url) {
+    final void openHelpPage(String title, String url) {
         Intent intent = new Intent();
         intent.setClass(HelpMenualActivity.this, WebviewShowActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("problem", burdenName);
+        intent.putExtra("problem", title);
         ActivityLauncher.startActivity(HelpMenualActivity.this, intent);
     }
 }

@@ -7,14 +7,14 @@ import com.garnonia.dsd.base.BaseBeanFragment;
  */
 public abstract class LazyFragment extends BaseBeanFragment {
 	/**
-	 * Set to true before getHandler runs and to false before onInvisible.
+	 * Set to true before onVisible runs and to false before onInvisible.
 	 */
 	protected boolean loaded;
 	
 	/**
 	 * Only calls loadData; subclasses can override either method.
 	 */
-	protected void getHandler() {
+	protected void onVisible() {
 		loadData();
 	}
 	
@@ -23,7 +23,7 @@ public abstract class LazyFragment extends BaseBeanFragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (getUserVisibleHint()) {
 			loaded = true;
-			getHandler();
+			onVisible();
 		} else {
 			loaded = false;
 			onInvisible();
