@@ -29,16 +29,11 @@ public class MyOrderActivity extends BaseBeanActivity {
      */
     private void initFragments() {
         tabTitles = getResources().getStringArray(R.array.myorder_tab_list);
-        Fragment fragment1 = new OrderBaseFragment();
-        Fragment fragment2 = new FragmentFollow();
-        Fragment fragment3 = new FragmentFeedback();
-        Fragment fragment4 = new FragmentLoan();
-        Fragment fragment5 = new FragmentNotPass();
-        fragments.add(fragment1);
-        fragments.add(fragment2);
-        fragments.add(fragment3);
-        fragments.add(fragment4);
-        fragments.add(fragment5);
+        fragments.add(new OrderBaseFragment());
+        fragments.add(new FragmentFollow());
+        fragments.add(new FragmentFeedback());
+        fragments.add(new FragmentLoan());
+        fragments.add(new FragmentNotPass());
 
     }
 
