@@ -119,9 +119,9 @@ public class HybridActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getSdkUrl() {
-        SdkUrlRequest handPwdRequest = new SdkUrlRequest(this.getActivity());
-        handPwdRequest.setListener(new SdkUrlCallback(this));
-        handPwdRequest.execute();
+        SdkUrlRequest request = new SdkUrlRequest(this.getActivity());
+        request.setListener(new SdkUrlCallback(this));
+        request.execute();
     }
 
     /**
